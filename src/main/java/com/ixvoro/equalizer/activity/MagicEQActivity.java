@@ -1,0 +1,6 @@
+package com.ixvoro.equalizer.activity;
+
+import android.app.Activity;
+
+public class MagicEQActivity extends Activity {
+}

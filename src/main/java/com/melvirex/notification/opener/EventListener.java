@@ -1,0 +1,5 @@
+package com.melvirex.notification.opener;
+
+public interface EventListener {
+    void onEvent(String event);
+}

@@ -1,0 +1,208 @@
+package com.tools.permission.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.tools.permission.PermissionHelper;
+import com.tools.permission.ResourceIds;
+import com.tools.permission.util.DimensionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionRootActivity extends FragmentActivity {
+    private static final int REQUEST_RUNTIME_PERMISSION = 291;
+    public static final String EXTRA_PERMISSIONS = "extra_permissions";
+    public static final String EXTRA_SHOW_GO_SETTINGS = "extra_showgosettings";
+    private List<String> permissions = null;
+    private boolean showGoSettings;
+
+    private void setRationaleText(TextView tex) {
+        if (tex != null) {
+            String appName = null;
+            try {
+                final PackageManager pm = this.getPackageManager();
+                final ApplicationInfo info = pm.getApplicationInfo(this.getPackageName(), 0);
+                appName = info.loadLabel(pm).toString();
+            } catch (Exception pme) {
+            } catch (Error perror) {
+            }
+            if (TextUtils.isEmpty(appName)) {
+                appName = this.getResources().getString(ResourceIds.StringRes.bs_this_app);
+            }
+            String msg = this.getResources().getString(ResourceIds.StringRes.bs_permission_content, appName);
+            SpannableStringBuilder textBuilder = null;
+            try {
+                int index = msg.indexOf(appName);
+                int length = appName.length();
+                textBuilder = new SpannableStringBuilder(msg);
+                textBuilder.setSpan(new StyleSpan(Typeface.BOLD), index, index + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (Exception pmve) {
+            }
+            if (textBuilder != null) {
+                tex.setText(textBuilder);
+            } else {
+                tex.setText(msg);
+            }
+        }
+    }
+
+    private void finishWithCallback(List<String> grantedPermissions, List<String> deniedPermissions) {
+        notifyAndFinish(grantedPermissions, deniedPermissions, false);
+    }
+
+    private void notifyAndFinish(List<String> grantedPermissions, List<String> deniedPermissions, boolean isShowGotoSettings) {
+        if (PermissionHelper.getCallback() != null) {
+            PermissionHelper.getCallback().onPermissionResult(grantedPermissions, deniedPermissions, isShowGotoSettings);
+        }
+        this.finish();
+    }
+
+    private void showSettingsDialog(final List<String> grantedPermissions, final List<String> deniedPermissions) {
+        final Dialog mDialog = new Dialog(this);
+        View root = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.bs_permission_tip, null);
+        mDialog.setContentView(root);
+        TextView content = (TextView) mDialog.findViewById(ResourceIds.IdRes.bs_permission_content);
+        setRationaleText(content);
+        TextView negative = (TextView) root.findViewById(ResourceIds.IdRes.bs_cancel);
+        negative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWithCallback(grantedPermissions, deniedPermissions);
+            }
+        });
+        TextView positive = (TextView) root.findViewById(ResourceIds.IdRes.bs_settings);
+        negative.setTextColor(getAccentColor());
+        positive.setTextColor(getAccentColor());
+        negative.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSizePx());
+        positive.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSizePx());
+        positive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + PermissionRootActivity.this.getPackageName()));
+                try {
+                    PermissionRootActivity.this.startActivity(intent);
+                } catch (Exception e) {
+
+                }
+                notifyAndFinish(grantedPermissions, deniedPermissions, true);
+            }
+        });
+        mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
+        lp.width = (int) (1.0F * this.getResources().getDisplayMetrics().widthPixels * 0.85F);
+        mDialog.getWindow().setAttributes(lp);
+        mDialog.setCancelable(false);
+        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.show();
+    }
+
+    private int getAccentColor() {
+        int retColor = 0xFF000000;
+        try {
+            TypedArray a = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
+                    android.R.attr.colorAccent
+            });
+            retColor = a.getColor(0, 0xFF000000);
+        } catch (Exception e) {
+        }
+        return retColor;
+    }
+
+    private float getTextSizePx() {
+        float size = 0F;
+        try {
+            TypedArray a = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
+                    android.R.attr.textSize
+            });
+            size = a.getDimension(0, DimensionUtil.dpToPx(this, 16.0F));
+        } catch (Exception e) {
+            size = DimensionUtil.dpToPx(this, 16.0F);
+        }
+        return size;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            permissions = intent.getStringArrayListExtra(EXTRA_PERMISSIONS);
+            showGoSettings = intent.getBooleanExtra(EXTRA_SHOW_GO_SETTINGS, false);
+        }
+        if (permissions == null || permissions.isEmpty()) {
+            notifyAndFinish(null, null, false);
+            return;
+        }
+        boolean needFinish = false;
+        String[] tempPermissions = new String[permissions.size()];
+        permissions.toArray(tempPermissions);
+        try {
+            ActivityCompat.requestPermissions(this, tempPermissions, REQUEST_RUNTIME_PERMISSION);
+        } catch (Exception perror) {
+            needFinish = true;
+        } catch (Error error) {
+            needFinish = true;
+        }
+        if (needFinish) {
+            finishWithCallback(null, null);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<String> grantedPermissions = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
+        boolean isShowGotoSettings = false;
+
+        if (requestCode == REQUEST_RUNTIME_PERMISSION) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                for (String permission : permissions) {
+                    if (this.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                        grantedPermissions.add(permission);
+                    } else if (this.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
+                        deniedPermissions.add(permission);
+                        if (!this.shouldShowRequestPermissionRationale(permission)) {
+                            isShowGotoSettings = true;
+                        }
+                    }
+                }
+                if (showGoSettings && isShowGotoSettings) {
+                    showSettingsDialog(grantedPermissions, deniedPermissions);
+                } else {
+                    finishWithCallback(grantedPermissions, deniedPermissions);
+                }
+            } else {
+                finishWithCallback(grantedPermissions, deniedPermissions);
+            }
+        } else {
+            finishWithCallback(grantedPermissions, deniedPermissions);
+        }
+    }
+}
