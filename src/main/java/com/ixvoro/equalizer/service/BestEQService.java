@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.ixvoro.equalizer.AppResources;
 import com.ixvoro.equalizer.audio.AudioEffectsManager;
 
-public class BestEQService extends Service implements AudioEffectsManager.Listener {
+public class BestEQService extends Service implements AudioEffectsManager.StateListener {
     private AudioEffectsManager equalizer = null;
     private NotificationManager notificationManager;
     private Notification notification;
@@ -152,7 +152,7 @@ public class BestEQService extends Service implements AudioEffectsManager.Listen
         promoteToForeground();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         equalizer = new AudioEffectsManager(this);
-        equalizer.setListener(this);
+        equalizer.setStateListener(this);
         equalizer.start();
         binder = new EqualizerBinder(equalizer);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
