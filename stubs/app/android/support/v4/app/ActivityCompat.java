@@ -1,0 +1,14 @@
+/*
+ * Replacement for the Android support library's ActivityCompat: checkSelfPermission (from ContextCompat) and
+ * requestPermissions.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+
+public class ActivityCompat extends ContextCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
