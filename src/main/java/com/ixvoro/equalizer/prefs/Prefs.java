@@ -17,12 +17,20 @@ public class Prefs {
         return get(context).getInt(key, def);
     }
 
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean def) {
         return get(context).getBoolean(key, def);
     }
 
     public static String getString(Context context, String key) {
         return get(context).getString(key, null);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        get(context).edit().putString(key, value).apply();
     }
 
     public static void putInt(Context context, String key, int value) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,7 @@ public class NotificationOpenerTest {
     public void anOpenedNotificationOpensItsLaunchUrl() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();
+        ReflectionHelpers.setStaticField(NotificationOpener.class, "instance", null); // a new process
         NotificationOpener opener = NotificationOpener.getInstance();
         opener.setEventListener(events::add);
         au.started = null;

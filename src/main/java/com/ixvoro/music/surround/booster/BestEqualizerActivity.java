@@ -26,8 +26,9 @@ import android.widget.RadioButton;
 import com.ixvoro.equalizer.EqualizerCallback;
 import com.ixvoro.equalizer.EqualizerService;
 import com.ixvoro.equalizer.log.Logger;
-import com.ixvoro.equalizer.prefs.SharedPrefsUtils;
+import com.ixvoro.equalizer.prefs.Prefs;
 import com.ixvoro.equalizer.service.BestEQService;
+import com.ixvoro.music.surround.booster.act.BestExitActivity;
 import com.ixvoro.music.surround.booster.analytics.AnalyticsManager;
 import com.ixvoro.music.surround.booster.util.RomUtils;
 import com.ixvoro.music.surround.booster.util.ToastUtils;
@@ -334,9 +335,9 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void restoreSavedValues() {
-        int virtualizerValue = SharedPrefsUtils.getInt(ToastUtils.getContext(), "virtualizer_value_history");
+        int virtualizerValue = Prefs.getInt(ToastUtils.getContext(), "virtualizer_value_history");
         setVirtualizerStrength(virtualizerValue);
-        int bassBoostValue = SharedPrefsUtils.getInt(ToastUtils.getContext(), "bassboost_value_history");
+        int bassBoostValue = Prefs.getInt(ToastUtils.getContext(), "bassboost_value_history");
         setBassBoost(bassBoostValue);
     }
 
@@ -432,7 +433,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         return level;
     }
 
-    public void onBandChanged(int band, int seekBarMax, int progress) {
+    public void setBandProgress(int band, int seekBarMax, int progress) {
         Logger.info(TAG, "index:" + band + ",seekBarMax:" + seekBarMax + ",progress:" + progress);
         int l = (progress - seekBarMax / 2);
         try {
@@ -444,7 +445,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         equalizerFragment.setBarLabel(band, l);
     }
 
-    public void setEffectEnabled(boolean enabled) {
+    public void enableEqualizer(boolean enabled) {
         try {
             equalizerService.setLoudnessEnabled(enabled);
         } catch (Exception e) {
@@ -500,7 +501,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         return preset;
     }
 
-    public int getSurroundLevel() {
+    public int getMinLevel() {
         int surroundLevel = 0;
         try {
             surroundLevel = equalizerService.getBassBoost();
@@ -521,7 +522,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     }
 
     public void restoreNotificationSetting() {
-        boolean enabled = SharedPrefsUtils.getBoolean(this, "enable_notification", true);
+        boolean enabled = Prefs.getBoolean(this, "enable_notification", true);
         setNotificationEnabled(enabled);
     }
 
@@ -553,7 +554,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     public void openMusicPlayer() {
         try {
-            Intent mp3intent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+            Intent mp3intent = new Intent("android.intent.action.MUSIC_PLAYER");
             mp3intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(mp3intent);
         } catch (Exception e) {
@@ -574,6 +575,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        startActivity(new Intent(this, BestExitActivity.class));
     }
 
     @Override

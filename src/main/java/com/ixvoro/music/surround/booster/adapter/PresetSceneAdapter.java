@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.music.surround.booster.R;
-import com.ixvoro.music.surround.booster.model.PresetScene;
+import com.ixvoro.music.surround.booster.model.PresetItem;
 import com.ixvoro.music.surround.booster.util.ToastUtils;
 import com.ixvoro.music.surround.booster.util.TypefaceManager;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PresetSceneAdapter extends BaseAdapter {
     private Context ctx;
-    private List<PresetScene> dataList = new ArrayList<PresetScene>();
+    private List<PresetItem> dataList = new ArrayList<PresetItem>();
     private boolean enable;
 
     public PresetSceneAdapter(Context context) {
@@ -35,7 +35,7 @@ public class PresetSceneAdapter extends BaseAdapter {
     }
 
     @Override
-    public PresetScene getItem(int position) {
+    public PresetItem getItem(int position) {
         return dataList.get(position);
     }
 
@@ -58,14 +58,14 @@ public class PresetSceneAdapter extends BaseAdapter {
             holder.label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
         }
 
-        holder.icon.setBackgroundResource(getItem(position).getListIconRes());
+        holder.icon.setBackgroundResource(getItem(position).getIconRes());
         holder.label.setText(getItem(position).getName());
         TypefaceManager.getInstance().applyTypeface(holder.label);
 
         return convertView;
     }
 
-    public void setDataList(List<PresetScene> dataList) {
+    public void setDataList(List<PresetItem> dataList) {
         this.dataList = dataList;
     }
 

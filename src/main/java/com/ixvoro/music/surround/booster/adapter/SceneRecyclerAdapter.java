@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoro.music.surround.booster.R;
-import com.ixvoro.music.surround.booster.model.PresetScene;
+import com.ixvoro.music.surround.booster.model.PresetItem;
 import com.ixvoro.music.surround.booster.util.ToastUtils;
 import com.ixvoro.music.surround.booster.util.TypefaceManager;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 public class SceneRecyclerAdapter extends RecyclerView.Adapter {
-    private List<PresetScene> dataList;
+    private List<PresetItem> dataList;
     private OnItemClickListener clickListener;
     private OnItemLongClickListener longClickListener;
 
@@ -28,7 +28,7 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter {
 
     private int selectedPosition;
 
-    public SceneRecyclerAdapter(List<PresetScene> list) {
+    public SceneRecyclerAdapter(List<PresetItem> list) {
         this.dataList = list;
     }
 
@@ -60,12 +60,12 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SceneViewHolder holder, int position) {
         holder.label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
-        holder.icon.setBackgroundResource(dataList.get(position).getRecyclerIconRes());
+        holder.icon.setBackgroundResource(dataList.get(position).getIconRes());
         holder.label.setText(dataList.get(position).getName());
         TypefaceManager.getInstance().applyTypeface((TextView) holder.label);
     }
 
-    public void setDataList(List<PresetScene> list) {
+    public void setDataList(List<PresetItem> list) {
         this.dataList = list;
     }
 

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvoro.equalizer.log.Logger;
-import com.ixvoro.equalizer.prefs.PreferenceHelper;
+import com.ixvoro.equalizer.prefs.Prefs;
 import com.ixvoro.music.surround.booster.R;
 import com.ixvoro.music.surround.booster.adapter.SceneRecyclerAdapter;
 import com.ixvoro.music.surround.booster.analytics.AnalyticsManager;
@@ -159,11 +159,11 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                     EqualizerFragment.this.activity.finish();
                 }
                 if ("com.ixvoro.booster.action.updateui".equalsIgnoreCase(intent.getAction())) {
-                    boolean on = PreferenceHelper.getBoolean(EqualizerFragment.this.getActivity(), EqualizerFragment.this.getActivity().getPackageName() + "is_eq_on", true);
+                    boolean on = Prefs.getBoolean(EqualizerFragment.this.getActivity(), EqualizerFragment.this.getActivity().getPackageName() + "is_eq_on", true);
                     EqualizerFragment.this.updateEnabledState(on);
                 }
                 if ("com.ixvoro.booster.action.sound_state_change".equalsIgnoreCase(intent.getAction())) {
-                    boolean on = PreferenceHelper.getBoolean(EqualizerFragment.this.getActivity(), EqualizerFragment.this.getActivity().getPackageName() + "is_eq_on", true);
+                    boolean on = Prefs.getBoolean(EqualizerFragment.this.getActivity(), EqualizerFragment.this.getActivity().getPackageName() + "is_eq_on", true);
                     if (on) {
                         EqualizerFragment.this.refreshVisualizerState();
                     } else {
@@ -200,7 +200,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             saveSceneType(SceneType.PRESETSCENE);
             if (presetItems != null && presetItems.size() > 0) {
                 PresetItem item = presetItems.get(0);
-                PreferenceHelper.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
+                Prefs.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
                 presetName.setText(item.getName());
                 presetIcon.setBackgroundResource(item.getIconRes());
             }
@@ -367,7 +367,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
     public void updateEnabledState(boolean activity) {
         if (this.equalizerSwitch != null && this.activity != null) {
-            this.equalizerSwitch.setChecked(this.activity.isEqualizerEnabled());
+            this.equalizerSwitch.setChecked(this.activity.isEffectEnabled());
         }
 
         if (this.presetSceneLayout != null) {
@@ -479,8 +479,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         switch (button.getId()) {
             case R.id.equalizerSwitch:
                 AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("switch_equalizerr");
-                if (this.activity != null && this.activity.isEqualizerEnabled() != isChecked) {
-                    this.activity.setEqualizerEnabled(isChecked);
+                if (this.activity != null && this.activity.isEffectEnabled() != isChecked) {
+                    this.activity.setSurroundEnabled(isChecked);
                     this.updateEnabledState(isChecked);
                 }
                 notifyEnabledChanged(isChecked);
@@ -635,7 +635,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             public void onVolumeSettled(int volume) {
                 Logger.info("bass", "" + volume);
                 AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("spin_virtualizer");
-                PreferenceHelper.putInt(ToastUtils.getContext(), "virtualizer_value_history", volume);
+                Prefs.putInt(ToastUtils.getContext(), "virtualizer_value_history", volume);
 
             }
 
@@ -665,7 +665,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
         });
 
-        int late = PreferenceHelper.getInt(ToastUtils.getContext(), "virtualizer_value_history");
+        int late = Prefs.getInt(ToastUtils.getContext(), "virtualizer_value_history");
 
         virtualizerKnob.setVolume(late);
 
@@ -677,14 +677,14 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             @Override
             public void onVolumeSettled(int volume) {
                 AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("spin_bass_boost");
-                PreferenceHelper.putInt(ToastUtils.getContext(), "bassboost_value_history", volume);
+                Prefs.putInt(ToastUtils.getContext(), "bassboost_value_history", volume);
             }
 
             @Override
             public void onVolumeChanging(int volume) {
                 Logger.info("bass", "" + volume);
                 if (activity != null) {
-                    activity.setBassBoostStrength(volume);
+                    activity.setBassBoost(volume);
                 }
                 if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
                     double diff = Math.abs(volume - bassBoostLastVolume);
@@ -705,7 +705,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             }
         });
 
-        int late2 = PreferenceHelper.getInt(ToastUtils.getContext(), "bassboost_value_history");
+        int late2 = Prefs.getInt(ToastUtils.getContext(), "bassboost_value_history");
         this.bassBoostKnob.setVolume(late2);
 
 
@@ -724,9 +724,9 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 PresetItem item = presetItems.get(position);
                 presetName.setText(item.getName());
                 presetIcon.setBackgroundResource(item.getIconRes());
-                PreferenceHelper.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
+                Prefs.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
                 if (!TextUtils.isEmpty(item.getName())) {
-                    AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("choose_preset_stylee", item.getName());
+                    AnalyticsManager.getInstance(ToastUtils.getContext()).logEventWithEntry("choose_preset_stylee", item.getName());
                 } else {
                     AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("choose_preset_stylee");
                 }
@@ -751,7 +751,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     public int getMaxBandLevel() {
-        return this.activity != null ? this.activity.getMaxLevel() / 100 - this.activity.getMinLevel() / 100 : 30;
+        return this.activity != null ? this.activity.getBalanceLevel() / 100 - this.activity.getMinLevel() / 100 : 30;
     }
 
     public void showSaveDialog() {
@@ -829,9 +829,9 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
 
         saveSceneType(SceneType.CUSTOM_SAVE);
-        PreferenceHelper.putString(ToastUtils.getContext(), "preset_scene_name", currentInfo.getName());
+        Prefs.putString(ToastUtils.getContext(), "preset_scene_name", currentInfo.getName());
         if (activity != null) {
-            activity.refreshScene();
+            activity.restoreNotificationSetting();
         }
 
 
@@ -1104,7 +1104,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                             LitePal.update(EqualizerInfo.class, updateValues, info.getId());
                                             presetItems.set(position, new PresetItem(newName, R.drawable.ic_custom, R.drawable.ic_custom_disable));
                                             presetAdapter.setDataList(presetItems);
-                                            presetAdapter.refresh();
+                                            presetAdapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         ToastUtils.showShortToast(ToastUtils.getString2(R.string.presetDefaultNotice));
@@ -1275,7 +1275,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 break;
             case R.id.playFLayout:
                 if (this.activity != null) {
-                    this.activity.openMusicPicker();
+                    this.activity.openMusicPlayer();
                     AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("choose_musicc");
 
                 }
@@ -1313,7 +1313,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             List<EqualizerInfo> infos = LitePal.where("name = ?", presetName).find(EqualizerInfo.class);
             if (infos.size() == 0) {
                 if (this.activity != null) {
-                    this.activity.setCurrentScene(position + 1);
+                    this.activity.selectPreset(position + 1);
                 }
                 this.saveSceneType(SceneType.PRESETSCENE);
             } else {
@@ -1337,7 +1337,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 }
                 this.saveSceneType(SceneType.CUSTOM_SAVE);
                 if (activity != null) {
-                    activity.refreshScene();
+                    activity.restoreNotificationSetting();
                 }
 
             }
@@ -1375,7 +1375,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             this.presetItems.remove(this.customPreset);
             this.presetAdapter.setDataList(this.presetItems);
             if (position == -1) {
-                this.presetAdapter.refresh();
+                this.presetAdapter.notifyDataSetChanged();
             } else {
                 this.showPreset(position);
             }
@@ -1402,7 +1402,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     public void restorePresetScene() {
-        String presetName = PreferenceHelper.getString(ToastUtils.getContext(), "preset_scene_name");
+        String presetName = Prefs.getString(ToastUtils.getContext(), "preset_scene_name");
         int index = this.presetItems.indexOf(new PresetItem(presetName));
         Logger.info("bass", "initPresetSceneAndCustomSave::" + index);
         this.updateSaveIcon(this.saveEnabled);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvoro.music.surround.booster.R;
 import com.ixvoro.music.surround.booster.analytics.AnalyticsManager;
 import com.ixvoro.music.surround.booster.log.Logger;
-import com.ixvoro.music.surround.booster.util.AppUtils;
+import com.ixvoro.equalizer.prefs.Prefs;
 import com.ixvoro.music.surround.booster.util.PrefsCache;
 import com.ixvoro.music.surround.booster.util.ToastUtils;
 import com.ixvoro.music.surround.booster.util.TypefaceManager;
@@ -30,7 +30,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         notificationSwitch = (SwitchCompat) view.findViewById(R.id.notificationSwitch);
-        boolean enableNotify = AppUtils.getBoolean(ToastUtils.getContext(), "enable_notification", true);
+        boolean enableNotify = Prefs.getBoolean(ToastUtils.getContext(), "enable_notification", true);
         notificationSwitch.setChecked(enableNotify);
         notificationSwitch.setOnCheckedChangeListener(this);
         vibrateSwitch = (SwitchCompat) view.findViewById(R.id.vibrateSwitch);
@@ -56,7 +56,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
                 AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("swtich_notification");
                 if (activity != null) {
                     activity.setNotificationEnabled(isChecked);
-                    AppUtils.putBoolean(activity, "enable_notification", isChecked);
+                    Prefs.putBoolean(activity, "enable_notification", isChecked);
                 }
                 break;
             case R.id.vibrateSwitch:

@@ -15,7 +15,7 @@ public class PrefsCache {
     private PrefsCache() {
     }
 
-    public static int getInt(String name) {
+    public static int getInt2(String name) {
         return getPrefs().getInt(name, -1);
     }
 
@@ -36,7 +36,7 @@ public class PrefsCache {
         return edit.commit();
     }
 
-    public static boolean getBoolean(String name, boolean value) {
+    public static boolean getBoolean2(String name, boolean value) {
         return getPrefs().getBoolean(name, value);
     }
 
