@@ -1,7 +1,7 @@
 /*
  * Replacement for Jay-Goo's RangeSeekBar in its single-thumb mode: draws a track, the progress up to the value and
  * the thumb; a drag moves the value and calls the listener. The range comes from setRange or from the layout's
- * android:max (minimum 0; 100 without either).
+ * android:max (minimum 0; 100 without either). Only a moved value is reported: setValue and drags, not setRange.
  */
 package com.jaygoo.widget;
 
@@ -40,7 +40,8 @@ public class RangeSeekBar extends View {
     public void setRange(float min, float max) {
         this.min = min;
         this.max = max;
-        move(value, false);
+        value = Math.max(min, Math.min(max, value));
+        invalidate();
     }
 
     public void setValue(float value) {

@@ -686,7 +686,7 @@ public class AudioEffectsManager {
         	Logger.error("bass", "error : " + e);
         }
 
-    	if (this.stateListener != null) {
+    	if (Prefs.getBoolean(this.context, "enable_notification", true) && this.stateListener != null) {
         	this.stateListener.onParamsChanged();
     	}
     }
@@ -727,7 +727,7 @@ public class AudioEffectsManager {
             Logger.error("bass", "error : " + e);
         }
 
-    	if (this.stateListener != null) {
+    	if (Prefs.getBoolean(this.context, "enable_notification", true) && this.stateListener != null) {
         	this.stateListener.onParamsChanged();
     	}
     }
@@ -805,7 +805,7 @@ public class AudioEffectsManager {
                 Logger.error("bass", "error : " + e);
             }
 
-            if (this.stateListener != null) {
+            if (Prefs.getBoolean(this.context, "enable_notification", true) && this.stateListener != null) {
                 this.stateListener.onParamsChanged();
             }
     	}

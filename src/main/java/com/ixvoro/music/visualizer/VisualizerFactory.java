@@ -33,7 +33,9 @@ public class VisualizerFactory {
 
     public VisualizerLoader create(int id) {
         VisualizerView view = new VisualizerView(context, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        // a size of 0 (a view not laid out) fills the container
+        view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT));
         for (Renderer renderer : renderers(id)) {
             view.addRenderer(renderer);
         }

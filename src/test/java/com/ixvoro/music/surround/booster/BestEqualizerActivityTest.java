@@ -2,6 +2,7 @@ package com.ixvoro.music.surround.booster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -41,10 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -219,6 +224,10 @@ public class BestEqualizerActivityTest {
         assertEquals("Dance", text(R.id.presetTv));
         assertEquals(R.drawable.ic_dance, background(R.id.presetIv));
         assertTrue(notificationText().startsWith("EQ:Dance\n"));
+
+        presetRows().getChildAt(0).performClick();
+        AndroidHost.idle();
+        assertEquals("[3, 0, 0, 0, 3]", Arrays.toString(bandLevels()));
     }
 
     @Test
@@ -302,7 +311,11 @@ public class BestEqualizerActivityTest {
         click(R.id.settingRB);
         ((android.widget.Checkable) view(R.id.notificationSwitch)).setChecked(false);
         assertTrue(shadowOf(host.service.get()).isForegroundStopped());
+        click(R.id.equalizerRB);
+        turn(view(R.id.bassBoostKnob), 48);
+        assertTrue(shadowOf(host.service.get()).isForegroundStopped());
         restart();
+        assertTrue(shadowOf(host.service.get()).isForegroundStopped());
         click(R.id.settingRB);
         assertFalse(((android.widget.Checkable) view(R.id.notificationSwitch)).isChecked());
         ((android.widget.Checkable) view(R.id.notificationSwitch)).setChecked(true);
@@ -351,6 +364,38 @@ public class BestEqualizerActivityTest {
         shadowOf(activity).clearNextStartedActivities();
         click(R.id.playFLayout);
         assertEquals("android.intent.action.MUSIC_PLAYER", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rememberedFactoryStyleFillsTheBoxAndStopsWithTheMusic() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsMusicActive(true);
+        PrefsCache.putInt("virtualizer_view_index", 4);
+        restart();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ViewGroup box = view(R.id.visualizerView2);
+        View shown = box.getChildAt(0);
+        assertEquals(box.getWidth() + "x" + box.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+        ShadowVisualizer capture = shadowOf((android.media.audiofx.Visualizer) ReflectionHelpers.getField(shown, "capture"));
+        capture.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] data) {
+                Arrays.fill(data, (byte) 60);
+                return 0;
+            }
+        });
+        capture.triggerDataCapture();
+        Bitmap picture = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(picture));
+        assertFalse(picture.sameAs(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        shadowOf(audio).setIsMusicActive(false);
+        activity.sendBroadcast(new Intent("com.ixvoro.booster.action.sound_state_change"));
+        AndroidHost.idle();
+        assertEquals(0, box.getChildCount());
+        assertNull(ReflectionHelpers.getField(shown, "capture"));
     }
 
     @Test

@@ -80,6 +80,13 @@ public class VisualizerView extends View implements Visualizer, OnDataCaptureLis
         }
     }
 
+    /** A view taken off the screen frees its capture. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        release();
+    }
+
     @Override
     public void onWaveFormDataCapture(android.media.audiofx.Visualizer visualizer, byte[] waveform, int samplingRate) {
         this.waveform = waveform;
