@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
@@ -126,7 +127,7 @@ public class AudioEffectsManager {
 
             } else if ("com.ixvoro.booster.action.eq_switch1".equals(intent.getAction())) {
                 if (firstSwitch) {
-                    AudioEffectsManager.this.setEnabled(true);
+                    AudioEffectsManager.this.setEnabled(!eqEnabled);
                     firstSwitch = false;
                 } else {
                     if (eqEnabled) {
@@ -158,7 +159,6 @@ public class AudioEffectsManager {
                 this.callbacks.getBroadcastItem(i).onBandsChanged(bytes);
             } catch (Exception e) {
                 Logger.error("bass", "error : " + e);
-                break;
             }
         }
 
@@ -178,7 +178,6 @@ public class AudioEffectsManager {
                 this.callbacks.getBroadcastItem(i).onPresetChanged(bytes);
             } catch (Exception e) {
                 Logger.error("bass", "error : " + e);
-                break;
             }
         }
 
@@ -265,7 +264,6 @@ public class AudioEffectsManager {
                 this.callbacks.getBroadcastItem(i).onEnabledChanged(this.isEnabled());
             } catch (Exception e) {
             	Logger.error("bass", "error : " + e);
-                break;
             }
         }
 
@@ -313,7 +311,7 @@ public class AudioEffectsManager {
 		try {
             Prefs.putBoolean(context, context.getPackageName() + "is_eq_on", this.eqEnabled);
 
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < this.bandLevels.length; i++) {
                 Prefs.putInt(context, context.getPackageName() + "eq_bar" + i, this.bandLevels[i]);
                 Logger.verbose("bass", "Effect values Commit" + this.bandLevels[i]);
 			}
@@ -370,7 +368,7 @@ public class AudioEffectsManager {
         try {
             // reapply band levels when needed
             if (this.bandsNeedReapply) {
-                for (int i = 0; i < 5; ++i) {
+                for (int i = 0; i < this.bandLevels.length; ++i) {
                     if (this.equalizer != null) {
                         try {
                             this.equalizer.setBandLevel((short) i, (short) this.bandLevels[i]);
@@ -381,6 +379,7 @@ public class AudioEffectsManager {
                     }
                 }
                 this.bandsNeedReapply = false;
+                this.setBandLevel(band, value);
             } else {
              // set the value of specified band
                 if (minBandLevel > value ) {
@@ -461,7 +460,7 @@ public class AudioEffectsManager {
                 }
             } else if ("com.ixvoro.booster.action.eq_switch1".equals(action)) {
                 if (firstSwitch) {
-                    this.setEnabled(true);
+                    this.setEnabled(!eqEnabled);
                     firstSwitch = false;
                 } else {
                     if (eqEnabled) {
@@ -510,7 +509,7 @@ public class AudioEffectsManager {
             		this.equalizer.setEnabled(true);
             	}
 
-            	for (int i = 0; i < 5; ++i) {
+            	for (int i = 0; i < this.bandLevels.length; ++i) {
             		this.setBandLevel(i, this.bandLevels[i]);
                 }
 
@@ -534,6 +533,10 @@ public class AudioEffectsManager {
 
             	if (this.reverbRestore == true) {
                     this.setReverbPreset(this.reverbPreset);
+            	}
+
+            	if (this.presetReverb != null) {
+            		this.presetReverb.setEnabled(true);
             	}
 
                 if (!this.volumeBoosted) {
@@ -565,6 +568,10 @@ public class AudioEffectsManager {
             	this.virtualizer.setEnabled(false);
             	this.virtualizer.release();
             	this.virtualizer = null;
+            }
+
+            if (this.presetReverb != null) {
+                this.presetReverb.setEnabled(false);
             }
 
             if (this.visualizer != null) {
@@ -883,6 +890,16 @@ public class AudioEffectsManager {
     	}
 
         this.savePreferences();
+
+        for (AudioEffect effect : new AudioEffect[] {this.equalizer, this.bassBoost, this.virtualizer, this.presetReverb}) {
+            if (effect != null) {
+                effect.release();
+            }
+        }
+
+        if (this.visualizer != null) {
+            this.visualizer.release();
+        }
 
         // 将开关置为false
         this.eqEnabled = false;

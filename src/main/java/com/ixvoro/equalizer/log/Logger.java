@@ -32,7 +32,7 @@ public class Logger {
             String methodName = elements[4].getMethodName();
             int lineNumber = elements[4].getLineNumber();
             String callerClassName = getCallerOfCallerName();
-            prefix = String.format("%s.%s : %d ---> ", callerClassName, methodName, lineNumber, Locale.CHINESE);
+            prefix = String.format(Locale.CHINESE, "%s.%s : %d ---> ", callerClassName, methodName, lineNumber);
         }
         return prefix;
     }

@@ -58,7 +58,8 @@ public class BestEQService extends Service implements AudioEffectsManager.StateL
 
     private void promoteToForeground() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1193046, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("channel", "equalizer", NotificationManager.IMPORTANCE_LOW));
+            startForeground(1193046, new Notification.Builder(this, "channel").setSmallIcon(AppResources.DrawableRes.state_notify).build());
         }
     }
 
@@ -119,7 +120,7 @@ public class BestEQService extends Service implements AudioEffectsManager.StateL
         notification.contentView = remoteViews;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.icon = AppResources.DrawableRes.state_notify;
-        notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent("com.ixvoro.booster.action.ui.EQACTIVITY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+        notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent("com.ixvoro.booster.action.ui.EQACTIVITY").setPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
 
         startForeground(1193046, notification);
     }
@@ -163,6 +164,7 @@ public class BestEQService extends Service implements AudioEffectsManager.StateL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        monitor.running = false;
         if (equalizer != null) {
             equalizer.release();
         }

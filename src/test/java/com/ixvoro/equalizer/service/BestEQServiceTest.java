@@ -2,17 +2,21 @@ package com.ixvoro.equalizer.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,6 +106,20 @@ public class BestEQServiceTest {
         assertTrue(liveEqualizer(controller).getEnabled());
         assertEquals("EQ:Custom\nBass:50% - 3D:50%", notificationText(service));
         assertEquals(AppResources.DrawableRes.desktop_1and1_button01_on, switchDrawable(service));
+        PendingIntent content = shadowOf(service).getLastForegroundNotification().contentIntent;
+        assertEquals(app.getPackageName(), shadowOf(content).getSavedIntent().getPackage());
+        assertTrue(shadowOf(content).isImmutable());
+    }
+
+    @Test
+    public void foregroundStartHasAChannelWithTheNotificationOff() {
+        Prefs.putBoolean(app, "enable_notification", false);
+        Notification notification = shadowOf(start().get()).getLastForegroundNotification();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        assertEquals("channel", notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel("channel"));
+        assertNotNull(notification.getSmallIcon());
     }
 
     @Test
@@ -161,7 +179,7 @@ public class BestEQServiceTest {
     }
 
     @Test
-    public void bandLevelsAreClampedKeptAndSavedOnRelease() throws Exception {
+    public void bandLevelsAreClampedKeptAndSavedOnReleaseThatFreesEffectsAndMonitor() throws Exception {
         ServiceController<BestEQService> controller = start();
         EqualizerService binder = bind(controller);
 
@@ -171,7 +189,21 @@ public class BestEQServiceTest {
         assertEquals(15, binder.getBandLevel(0));
         assertEquals(-7, binder.getBandLevel(1));
         assertEquals(-700, liveEqualizer(controller).getBandLevel((short) 1));
+        Thread monitor = ReflectionHelpers.getField(controller.get(), "monitorThread");
+        List<Object> effects = new ArrayList<>();
+        for (String name : new String[] {"equalizer", "bassBoost", "virtualizer", "visualizer"}) {
+            effects.add(effect(controller, name));
+        }
         controller.destroy();
+        monitor.join(1000);
+        assertFalse(monitor.isAlive());
+        for (Object released : effects) {
+            try {
+                ReflectionHelpers.callInstanceMethod(released, "getEnabled");
+                fail(released + " not released");
+            } catch (IllegalStateException expected) {
+            }
+        }
         assertEquals(1500, Prefs.getInt(app, app.getPackageName() + "eq_bar0", 0));
         assertEquals(-700, Prefs.getInt(app, app.getPackageName() + "eq_bar1", 0));
     }
@@ -190,6 +222,11 @@ public class BestEQServiceTest {
         assertEquals(400, liveEqualizer(controller).getBandLevel((short) 4));
         assertEquals(2, binder.getNumPresets());
         assertEquals(-2, binder.getBandIndex(1, 2));
+        PresetReverb reverb = effect(controller, "presetReverb");
+        binder.setEnabled(false);
+        assertFalse(reverb.getEnabled());
+        binder.setEnabled(true);
+        assertTrue(reverb.getEnabled());
 
         binder.setReverb(0);
         assertNull(effect(controller, "presetReverb"));
