@@ -18,6 +18,10 @@ public class PermissionHelper {
         return callback;
     }
 
+    public static void setCallback(PermissionCallback callback) {
+        PermissionHelper.callback = callback;
+    }
+
     public static void requestPermissions(Context context, List<String> permissions) {
         requestPermissionsWithSettings(context, permissions, true);
     }
@@ -47,7 +51,7 @@ public class PermissionHelper {
                 context.startActivity(intent);
             } catch (Exception e) {
                 if (getCallback() != null) {
-                    getCallback().onPermissionResult(permissions, null, false);
+                    getCallback().onPermissionResult(null, deniedPermissions, false);
                 }
             }
         }

@@ -17,15 +17,19 @@ import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import com.tools.permission.activity.PermissionRootActivity;
+import com.tools.permission.callback.PermissionCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
@@ -61,6 +65,24 @@ public class PermissionHelperTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.IdRes.bs_cancel).performClick();
         assertNull(shadowOf(root).getNextStartedActivity());
         assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void theCallbackHearsTheResultAndAFailedAskAsDenied() {
+        final List<Object> heard = new ArrayList<>();
+        PermissionHelper.setCallback(new PermissionCallback() {
+            @Override
+            public void onPermissionResult(List<String> granted, List<String> denied, boolean isShowGotoSettings) {
+                heard.add(granted);
+                heard.add(denied);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        PermissionHelper.requestPermissions(RuntimeEnvironment.getApplication(), Collections.singletonList(STORAGE));
+        // Not an activity and no new-task flag: the ask can't start.
+        PermissionHelper.requestPermissions(RuntimeEnvironment.getApplication(), Arrays.asList(STORAGE, MIC));
+        PermissionHelper.setCallback(null);
+        assertEquals(Arrays.asList(Collections.singletonList(STORAGE), null, null, Collections.singletonList(MIC)), heard);
     }
 
     /** The activity asks; the user refuses for good (no rationale is offered any more). */

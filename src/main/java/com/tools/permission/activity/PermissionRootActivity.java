@@ -86,6 +86,7 @@ public class PermissionRootActivity extends FragmentActivity {
         negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 finishWithCallback(grantedPermissions, deniedPermissions);
             }
         });
@@ -104,6 +105,7 @@ public class PermissionRootActivity extends FragmentActivity {
                 } catch (Exception e) {
 
                 }
+                mDialog.dismiss();
                 notifyAndFinish(grantedPermissions, deniedPermissions, true);
             }
         });
@@ -123,6 +125,7 @@ public class PermissionRootActivity extends FragmentActivity {
                     android.R.attr.colorAccent
             });
             retColor = a.getColor(0, 0xFF000000);
+            a.recycle();
         } catch (Exception e) {
         }
         return retColor;
@@ -135,6 +138,7 @@ public class PermissionRootActivity extends FragmentActivity {
                     android.R.attr.textSize
             });
             size = a.getDimension(0, DimensionUtil.dpToPx(this, 16.0F));
+            a.recycle();
         } catch (Exception e) {
             size = DimensionUtil.dpToPx(this, 16.0F);
         }
@@ -199,6 +203,13 @@ public class PermissionRootActivity extends FragmentActivity {
                     finishWithCallback(grantedPermissions, deniedPermissions);
                 }
             } else {
+                for (int i = 0; i < permissions.length; i++) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        grantedPermissions.add(permissions[i]);
+                    } else {
+                        deniedPermissions.add(permissions[i]);
+                    }
+                }
                 finishWithCallback(grantedPermissions, deniedPermissions);
             }
         } else {

@@ -42,6 +42,7 @@ public class ProtocolLayout extends LinearLayout implements View.OnClickListener
 
     private void inflateLayout() {
         inflate(getContext(), ResourceIds.LayoutRes.bs_protocol_layout, this);
+        bindViews();
     }
 
     private void bindViews() {

@@ -14,7 +14,8 @@ public class ProtocolLayoutTest {
     @Test
     public void startNeedsTheBoxCheckedAndRecordsTheAgreement() {
         ProtocolLayout layout = new ProtocolLayout(RuntimeEnvironment.getApplication());
-        layout.onFinishInflate();
+        layout.setStartButtonText("Go");
+        assertEquals("Go", layout.getStartButton().getText().toString());
         final int[] starts = {0};
         layout.setOnProtocolListener(new ProtocolLayout.OnProtocolListener() {
             @Override
