@@ -208,6 +208,11 @@ public class BestEqualizerActivityTest {
         assertEquals("Custom", text(R.id.presetTv));
         assertEquals(R.drawable.ic_save_available, background(R.id.save_icon));
         assertTrue(view(R.id.save_icon).isClickable());
+
+        PrefsCache.putBoolean("enable_vibrate", false);
+        drag(R.id.seekBar1, 25);
+        restart();
+        assertEquals("10dB", text(R.id.seekBar1TopTV));
     }
 
     @Test
@@ -251,6 +256,9 @@ public class BestEqualizerActivityTest {
         drag(R.id.seekBar0, 5);
         savePreset("Mine");
         assertEquals(activity.getString(R.string.presetNameExist), ShadowToast.getTextOfLatestToast());
+        restart();
+        assertEquals("Custom", text(R.id.presetTv));
+        assertEquals(-10, service.getBandLevel(0));
     }
 
     @Test
@@ -396,6 +404,13 @@ public class BestEqualizerActivityTest {
         AndroidHost.idle();
         assertEquals(0, box.getChildCount());
         assertNull(ReflectionHelpers.getField(shown, "capture"));
+
+        shadowOf(audio).setIsMusicActive(true);
+        restart();
+        Object left = activity.getFragmentManager().findFragmentById(R.id.container);
+        restart();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(ReflectionHelpers.getField(left, "visualizerFactory"));
     }
 
     @Test

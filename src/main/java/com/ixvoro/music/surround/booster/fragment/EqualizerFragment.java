@@ -571,6 +571,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
         this.unregisterStateReceiver();
         this.releaseVisualizers();
     }
@@ -826,6 +827,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         } catch (Exception arg2) {
 
             ToastUtils.showLongToast(ToastUtils.getString2(R.string.presetNameExist));
+            return;
         }
 
         saveSceneType(SceneType.CUSTOM_SAVE);
@@ -922,6 +924,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                 }
                             }
                         }
+                    } else {
+                        this.barValues[0] = leftValue0;
                     }
                     this.activity.setBandProgress(0, (int) rangeSeekBar.getMaxProgress(), leftValue0);
                     this.currentInfo.setSeekBar0(leftValue0);
@@ -947,6 +951,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                 }
                             }
                         }
+                    } else {
+                        this.barValues[1] = leftValue1;
                     }
                     this.activity.setBandProgress(1, (int) rangeSeekBar.getMaxProgress(), leftValue1);
                     this.currentInfo.setSeekBar1(leftValue1);
@@ -972,6 +978,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                 }
                             }
                         }
+                    } else {
+                        this.barValues[2] = leftValue2;
                     }
                     this.activity.setBandProgress(2, (int) rangeSeekBar.getMaxProgress(), leftValue2);
                     this.currentInfo.setSeekBar2(leftValue2);
@@ -997,6 +1005,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                 }
                             }
                         }
+                    } else {
+                        this.barValues[3] = leftValue3;
                     }
                     this.activity.setBandProgress(3, (int) rangeSeekBar.getMaxProgress(), leftValue3);
                     this.currentInfo.setSeekBar3(leftValue3);
@@ -1022,6 +1032,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                 }
                             }
                         }
+                    } else {
+                        this.barValues[4] = leftValue4;
                     }
                     this.activity.setBandProgress(4, (int) rangeSeekBar.getMaxProgress(), leftValue4);
                     this.currentInfo.setSeekBar4(leftValue4);

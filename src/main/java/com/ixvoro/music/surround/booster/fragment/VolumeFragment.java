@@ -46,7 +46,7 @@ public class VolumeFragment extends TabFragment {
                 max = max / 2;
                 volume = volume / 2;
             }
-            int ll = (ToastUtils.getDimensionPixelSize2(R.dimen.qb_px_140) / max) * volume;
+            int ll = (int) ((ToastUtils.getDimensionPixelSize2(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
             ViewGroup.LayoutParams old = progressImage.getLayoutParams();
             old.width = ll;
             progressImage.setLayoutParams(old);

@@ -43,8 +43,7 @@ public class Logger {
 			methodName = elements[4].getMethodName();
 			lineNumber = elements[4].getLineNumber();
 			className = getOuterCallerName();
-			prefixMsg = String.format("%s.%s : %d ---> ", className, methodName, lineNumber,
-					Locale.CHINESE);
+			prefixMsg = String.format(Locale.CHINESE, "%s.%s : %d ---> ", className, methodName, lineNumber);
 		}
 		return prefixMsg;
 	}

@@ -141,7 +141,7 @@ public class KnobScaleViewBigArc extends View {
             canvas.drawArc(rectF, startAngle + 100, sweepAngle - 20, false, arcPaint);
             int yellowColor = ToastUtils.getColor(R.color.TextTheme);
             arcPaint.setColor(yellowColor);
-            canvas.drawArc(rectF, startAngle + 100, angle > 20 ? angle - 20 : angle, false, arcPaint);
+            canvas.drawArc(rectF, startAngle + 100, angle > 20 ? angle - 20 : 0, false, arcPaint);
         } else {
             int color = Color.parseColor("#18191A");
             arcPaint.setColor(color);
