@@ -9,9 +9,9 @@ import android.os.RemoteException;
 public interface EqualizerCallback extends IInterface {
     void onEnabledChanged(boolean enabled) throws RemoteException;
 
-    void onBandsChanged(byte[] bands) throws RemoteException;
+    void onWaveformChanged(byte[] waveform) throws RemoteException;
 
-    void onPresetChanged(byte[] presets) throws RemoteException;
+    void onFftChanged(byte[] fft) throws RemoteException;
 
     public static abstract class Stub extends Binder implements EqualizerCallback {
         /**
@@ -61,20 +61,20 @@ public interface EqualizerCallback extends IInterface {
                     return true;
                 }
 
-                case TRANSACTION_onBandsChanged: {
+                case TRANSACTION_onWaveformChanged: {
                     data.enforceInterface("com.ixvoro.equalizer.IEqualizerCallback");
                     byte[] _arg0;
                     _arg0 = data.createByteArray();
-                    this.onBandsChanged(_arg0);
+                    this.onWaveformChanged(_arg0);
                     reply.writeNoException();
                     return true;
                 }
 
-                case TRANSACTION_onPresetChanged: {
+                case TRANSACTION_onFftChanged: {
                     data.enforceInterface("com.ixvoro.equalizer.IEqualizerCallback");
                     byte[] _arg0;
                     _arg0 = data.createByteArray();
-                    this.onPresetChanged(_arg0);
+                    this.onFftChanged(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -83,8 +83,8 @@ public interface EqualizerCallback extends IInterface {
         }
 
         static final int TRANSACTION_onEnabledChanged = (IBinder.FIRST_CALL_TRANSACTION + 2);
-        static final int TRANSACTION_onBandsChanged = (IBinder.FIRST_CALL_TRANSACTION + 0);
-        static final int TRANSACTION_onPresetChanged = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_onWaveformChanged = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_onFftChanged = (IBinder.FIRST_CALL_TRANSACTION + 1);
 
         private static class Proxy implements EqualizerCallback {
             private IBinder remote;
@@ -114,13 +114,13 @@ public interface EqualizerCallback extends IInterface {
             }
 
             @Override
-            public void onBandsChanged(byte[] levels) throws RemoteException {
+            public void onWaveformChanged(byte[] waveform) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ixvoro.equalizer.IEqualizerCallback");
-                    _data.writeByteArray(levels);
-                    remote.transact(Stub.TRANSACTION_onBandsChanged, _data, _reply, 0);
+                    _data.writeByteArray(waveform);
+                    remote.transact(Stub.TRANSACTION_onWaveformChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -129,13 +129,13 @@ public interface EqualizerCallback extends IInterface {
             }
 
             @Override
-            public void onPresetChanged(byte[] presets) throws RemoteException {
+            public void onFftChanged(byte[] fft) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ixvoro.equalizer.IEqualizerCallback");
-                    _data.writeByteArray(presets);
-                    remote.transact(Stub.TRANSACTION_onPresetChanged, _data, _reply, 0);
+                    _data.writeByteArray(fft);
+                    remote.transact(Stub.TRANSACTION_onFftChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -8,17 +8,17 @@ import android.os.RemoteException;
 import java.util.List;
 
 public interface EqualizerService extends IInterface {
-    int getPreset() throws RemoteException;
+    int getMaxVolume() throws RemoteException;
 
-    void setPreset(int value) throws RemoteException;
+    void setVolume(int volume) throws RemoteException;
 
-    int getBandCount() throws RemoteException;
+    int getVolume() throws RemoteException;
 
     int getBandLevel(int band) throws RemoteException;
 
     void setBandLevel(int band, int level) throws RemoteException;
 
-    int getBandIndex(int band, int value) throws RemoteException;
+    int getReverbBandLevel(int preset, int band) throws RemoteException;
 
     void registerCallback(EqualizerCallback callback) throws RemoteException;
 
@@ -28,39 +28,39 @@ public interface EqualizerService extends IInterface {
 
     void setEnabled(boolean enabled) throws RemoteException;
 
-    void setBassBoostEnabled(boolean enabled) throws RemoteException;
+    void updateNotification(boolean enabled) throws RemoteException;
 
-    int getBassBoost() throws RemoteException;
+    int getMinBandLevel() throws RemoteException;
 
-    void setBassBoost(int value) throws RemoteException;
+    void setBassStrength(int value) throws RemoteException;
 
-    void setVirtualizerEnabled(boolean enabled) throws RemoteException;
+    void adjustVolume(boolean raise) throws RemoteException;
 
-    int getVirtualizer() throws RemoteException;
+    int getMaxBandLevel() throws RemoteException;
 
-    void setVirtualizer(int value) throws RemoteException;
+    void setVirtualizerStrength(int value) throws RemoteException;
 
-    void setLoudnessEnabled(boolean enabled) throws RemoteException;
+    void notifySoundState(boolean enabled) throws RemoteException;
 
-    int getLoudness() throws RemoteException;
+    int getMaxBassStrength() throws RemoteException;
 
-    void setLoudness(int value) throws RemoteException;
+    void setAudioSessionId(int value) throws RemoteException;
 
-    int getReverb() throws RemoteException;
+    int getBassStrength() throws RemoteException;
 
-    void setReverb(int value) throws RemoteException;
+    void setReverbPreset(int value) throws RemoteException;
 
-    int getSessionId() throws RemoteException;
+    int getVirtualizerStrength() throws RemoteException;
 
-    void setSessionId(int priority) throws RemoteException;
+    void setPriority(int priority) throws RemoteException;
 
-    int getNumBands() throws RemoteException;
+    int getMaxVirtualizerStrength() throws RemoteException;
 
-    int getNumPresets() throws RemoteException;
+    int getReverbPreset() throws RemoteException;
 
     List<String> getPresetNames() throws RemoteException;
 
-    List<String> getBandNames() throws RemoteException;
+    List<String> getBandFrequencies() throws RemoteException;
 
     /**
      * The service is bound inside the app's own process only, so the stub hands out itself.

@@ -156,7 +156,7 @@ public class AudioEffectsManager {
 
         for (int i = 0; i < n; ++i) {
             try {
-                this.callbacks.getBroadcastItem(i).onBandsChanged(bytes);
+                this.callbacks.getBroadcastItem(i).onWaveformChanged(bytes);
             } catch (Exception e) {
                 Logger.error("bass", "error : " + e);
             }
@@ -175,7 +175,7 @@ public class AudioEffectsManager {
 
         for (int i = 0; i < n; ++i) {
             try {
-                this.callbacks.getBroadcastItem(i).onPresetChanged(bytes);
+                this.callbacks.getBroadcastItem(i).onFftChanged(bytes);
             } catch (Exception e) {
                 Logger.error("bass", "error : " + e);
             }

@@ -14,13 +14,13 @@ public class EqualizerBinder extends EqualizerService.Stub {
     }
 
     @Override
-    public int getPreset() {
+    public int getMaxVolume() {
         return this.equalizer.getMaxVolume();
     }
 
     @Override
-    public void setPreset(int value) {
-        this.equalizer.setVolume(value);
+    public void setVolume(int volume) {
+        this.equalizer.setVolume(volume);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class EqualizerBinder extends EqualizerService.Stub {
     }
 
     @Override
-    public int getBandCount() {
+    public int getVolume() {
         return this.equalizer.getVolume();
     }
 
@@ -49,8 +49,8 @@ public class EqualizerBinder extends EqualizerService.Stub {
     }
 
     @Override
-    public int getBandIndex(int band, int value) {
-        return this.equalizer.getReverbBandLevel(band, value);
+    public int getReverbBandLevel(int preset, int band) {
+        return this.equalizer.getReverbBandLevel(preset, band);
     }
 
     @Override
@@ -59,77 +59,77 @@ public class EqualizerBinder extends EqualizerService.Stub {
     }
 
     @Override
-    public void setBassBoostEnabled(boolean enabled) {
+    public void updateNotification(boolean enabled) {
         this.equalizer.updateNotification(enabled);
     }
 
     @Override
-    public int getBassBoost() {
+    public int getMinBandLevel() {
         return this.equalizer.getMinBandLevel();
     }
 
     @Override
-    public void setBassBoost(int value) {
+    public void setBassStrength(int value) {
         this.equalizer.setBassStrength(value);
     }
 
     @Override
-    public void setVirtualizerEnabled(boolean enabled) {
-        this.equalizer.adjustVolume(enabled);
+    public void adjustVolume(boolean raise) {
+        this.equalizer.adjustVolume(raise);
     }
 
     @Override
-    public int getVirtualizer() {
+    public int getMaxBandLevel() {
         return this.equalizer.getMaxBandLevel();
     }
 
     @Override
-    public void setVirtualizer(int value) {
+    public void setVirtualizerStrength(int value) {
         this.equalizer.setVirtualizerStrength(value);
     }
 
     @Override
-    public void setLoudnessEnabled(boolean enabled) {
+    public void notifySoundState(boolean enabled) {
         this.equalizer.notifySoundState(enabled);
     }
 
     @Override
-    public int getReverb() {
+    public int getBassStrength() {
         return this.equalizer.getBassStrength();
     }
 
     @Override
-    public void setReverb(int value) {
+    public void setReverbPreset(int value) {
         this.equalizer.setReverbPreset(value);
     }
 
     @Override
-    public int getLoudness() {
+    public int getMaxBassStrength() {
         return this.equalizer.getMaxBassStrength();
     }
 
     @Override
-    public void setLoudness(int value) {
+    public void setAudioSessionId(int value) {
         this.equalizer.setAudioSessionId(value);
     }
 
     @Override
-    public int getSessionId() {
+    public int getVirtualizerStrength() {
         return this.equalizer.getVirtualizerStrength();
     }
 
     @Override
-    public void setSessionId(int priority) {
+    public void setPriority(int priority) {
         this.equalizer.setPriority(priority);
     }
 
     @Override
-    public int getNumBands() {
+    public int getMaxVirtualizerStrength() {
         return this.equalizer.getMaxVirtualizerStrength();
     }
 
     @Override
-    public int getNumPresets() {
+    public int getReverbPreset() {
         return this.equalizer.getReverbPreset();
     }
 
@@ -144,7 +144,7 @@ public class EqualizerBinder extends EqualizerService.Stub {
     }
 
     @Override
-    public List<String> getBandNames() {
+    public List<String> getBandFrequencies() {
         return this.equalizer.getBandFrequencies();
     }
 }

@@ -63,7 +63,7 @@ public class BestEQServiceTest {
     @After
     public void stopMusicMonitors() throws Exception {
         for (ServiceController<BestEQService> controller : started) {
-            bind(controller).setLoudnessEnabled(false);
+            bind(controller).notifySoundState(false);
         }
     }
 
@@ -147,11 +147,11 @@ public class BestEQServiceTest {
             }
 
             @Override
-            public void onBandsChanged(byte[] bands) {
+            public void onWaveformChanged(byte[] waveform) {
             }
 
             @Override
-            public void onPresetChanged(byte[] presets) {
+            public void onFftChanged(byte[] fft) {
             }
         });
 
@@ -213,24 +213,24 @@ public class BestEQServiceTest {
         ServiceController<BestEQService> controller = start();
         EqualizerService binder = bind(controller);
 
-        binder.setReverb(2);
+        binder.setReverbPreset(2);
         int[] levels = new int[5];
         for (int band = 0; band < 5; band++) {
             levels[band] = binder.getBandLevel(band);
         }
         assertEquals("[5, 3, -2, 4, 4]", Arrays.toString(levels));
         assertEquals(400, liveEqualizer(controller).getBandLevel((short) 4));
-        assertEquals(2, binder.getNumPresets());
-        assertEquals(-2, binder.getBandIndex(1, 2));
+        assertEquals(2, binder.getReverbPreset());
+        assertEquals(-2, binder.getReverbBandLevel(1, 2));
         PresetReverb reverb = effect(controller, "presetReverb");
         binder.setEnabled(false);
         assertFalse(reverb.getEnabled());
         binder.setEnabled(true);
         assertTrue(reverb.getEnabled());
 
-        binder.setReverb(0);
+        binder.setReverbPreset(0);
         assertNull(effect(controller, "presetReverb"));
-        assertEquals(0, binder.getNumPresets());
+        assertEquals(0, binder.getReverbPreset());
     }
 
     @Test
@@ -239,11 +239,11 @@ public class BestEQServiceTest {
         BestEQService service = controller.get();
         EqualizerService binder = bind(controller);
 
-        binder.setBassBoost(800);
-        binder.setVirtualizer(300);
+        binder.setBassStrength(800);
+        binder.setVirtualizerStrength(300);
 
-        assertEquals(800, binder.getReverb());
-        assertEquals(300, binder.getSessionId());
+        assertEquals(800, binder.getBassStrength());
+        assertEquals(300, binder.getVirtualizerStrength());
         assertEquals("EQ:Custom\nBass:80% - 3D:30%", notificationText(service));
     }
 
@@ -252,14 +252,14 @@ public class BestEQServiceTest {
         EqualizerService binder = bind(start());
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
-        binder.setPreset(5);
+        binder.setVolume(5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        binder.setVirtualizerEnabled(true);
-        assertEquals(6, binder.getBandCount());
-        binder.setVirtualizerEnabled(false);
-        binder.setVirtualizerEnabled(false);
-        assertEquals(4, binder.getBandCount());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), binder.getPreset());
+        binder.adjustVolume(true);
+        assertEquals(6, binder.getVolume());
+        binder.adjustVolume(false);
+        binder.adjustVolume(false);
+        assertEquals(4, binder.getVolume());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), binder.getMaxVolume());
     }
 
     @Test
@@ -268,9 +268,9 @@ public class BestEQServiceTest {
 
         assertEquals(10, binder.getPresetNames().size());
         assertEquals("Heavy Metal", binder.getPresetNames().get(5));
-        assertEquals(Arrays.asList("60000", "230000", "910000", "3600000", "14000000"), binder.getBandNames());
-        assertEquals(-1500, binder.getBassBoost());
-        assertEquals(1500, binder.getVirtualizer());
+        assertEquals(Arrays.asList("60000", "230000", "910000", "3600000", "14000000"), binder.getBandFrequencies());
+        assertEquals(-1500, binder.getMinBandLevel());
+        assertEquals(1500, binder.getMaxBandLevel());
     }
 
     @Test
@@ -279,11 +279,11 @@ public class BestEQServiceTest {
         EqualizerService binder = bind(controller);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        binder.setBassBoostEnabled(false);
+        binder.updateNotification(false);
         assertTrue(shadowOf(controller.get()).isForegroundStopped());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
-        binder.setBassBoostEnabled(true);
+        binder.updateNotification(true);
         assertFalse(shadowOf(controller.get()).isForegroundStopped());
         assertTrue(notificationText(controller.get()).startsWith("EQ:"));
     }
@@ -296,13 +296,13 @@ public class BestEQServiceTest {
         shadowOf(audio).setIsMusicActive(true);
         assertTrue(waitForSoundState());
 
-        binder.setLoudnessEnabled(false);
+        binder.notifySoundState(false);
         Thread.sleep(500);
         shadowOf(app).clearBroadcastIntents();
         shadowOf(audio).setIsMusicActive(false);
         assertFalse(waitForSoundState());
 
-        binder.setLoudnessEnabled(true);
+        binder.notifySoundState(true);
         shadowOf(audio).setIsMusicActive(true);
         assertTrue(waitForSoundState());
     }

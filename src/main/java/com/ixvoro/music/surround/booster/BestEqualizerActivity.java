@@ -68,11 +68,11 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onBandsChanged(byte[] bands) throws RemoteException {
+        public void onWaveformChanged(byte[] waveform) throws RemoteException {
         }
 
         @Override
-        public void onPresetChanged(byte[] preset) throws RemoteException {
+        public void onFftChanged(byte[] fft) throws RemoteException {
         }
     };
     private BroadcastReceiver mExitReceiver = new BroadcastReceiver() {
@@ -221,7 +221,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     //Volume Bass control
     private void adjustVolume(boolean up) {
         try {
-            equalizerService.setVirtualizerEnabled(up);
+            equalizerService.adjustVolume(up);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
@@ -230,7 +230,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     private void applyVirtualizerStrength(int virtualizerStrength) {
         try {
-            equalizerService.setVirtualizer(virtualizerStrength);
+            equalizerService.setVirtualizerStrength(virtualizerStrength);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
@@ -238,7 +238,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     private void applyBassStrength(int bassStrength) {
         try {
-            equalizerService.setBassBoost(bassStrength);
+            equalizerService.setBassStrength(bassStrength);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
@@ -264,7 +264,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     //Equalizer control
     private void applyPreset(int preset) {
         try {
-            equalizerService.setReverb(preset);
+            equalizerService.setReverbPreset(preset);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
@@ -314,10 +314,10 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     private void initEqualizer() throws RemoteException {
         syncEqualizerEnabled();
-        syncEqualizerLevels();
-        syncBassLevels();
+        syncBassBoostLevels();
+        syncVirtualizerLevels();
         loadPresetNames();
-        loadCustomPresets();
+        loadBandLabels();
         registerEqualizerListener();
         requestAppPermissions();
         equalizerFragment.restoreState();
@@ -325,7 +325,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         restoreSavedValues();
         equalizerFragment.updateEnabledState(isEffectEnabled());
 
-        equalizerService.setLoudnessEnabled(true);
+        equalizerService.notifySoundState(true);
 
         equalizerFragment.refreshVisualizerState();
     }
@@ -352,10 +352,10 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         equalizerFragment.setPresetNames(names);
     }
 
-    private void loadCustomPresets() {
+    private void loadBandLabels() {
         List<String> labels = null;
         try {
-            labels = equalizerService.getBandNames();
+            labels = equalizerService.getBandFrequencies();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
@@ -373,52 +373,52 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void syncEqualizerLevels() {
-        int centerLevel = 0;
+    private void syncBassBoostLevels() {
+        int strength = 0;
         try {
-            centerLevel = equalizerService.getReverb();
+            strength = equalizerService.getBassStrength();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
-        int maxLevel = getMaxBandLevel();
-        equalizerFragment.setBassBoostRange(maxLevel / SCALE, centerLevel / SCALE);
+        int maxLevel = getMaxBassStrength();
+        equalizerFragment.setBassBoostRange(maxLevel / SCALE, strength / SCALE);
     }
 
-    private void syncBassLevels() {
-        int centerLevel = 0;
+    private void syncVirtualizerLevels() {
+        int strength = 0;
         try {
-            centerLevel = equalizerService.getSessionId();
+            strength = equalizerService.getVirtualizerStrength();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
-        int maxLevel = getMinBandLevel();
-        equalizerFragment.setVirtualizerRange(maxLevel / SCALE, centerLevel / SCALE);
+        int maxLevel = getMaxVirtualizerStrength();
+        equalizerFragment.setVirtualizerRange(maxLevel / SCALE, strength / SCALE);
     }
 
-    private int getMinBandLevel() {
-        int minLevel = 0;
+    private int getMaxVirtualizerStrength() {
+        int maxStrength = 0;
         try {
-            minLevel = equalizerService.getNumBands();
+            maxStrength = equalizerService.getMaxVirtualizerStrength();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return minLevel;
+        return maxStrength;
     }
 
-    private int getMaxBandLevel() {
-        int maxLevel = 0;
+    private int getMaxBassStrength() {
+        int maxStrength = 0;
         try {
-            maxLevel = equalizerService.getLoudness();
+            maxStrength = equalizerService.getMaxBassStrength();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return maxLevel;
+        return maxStrength;
     }
 
-    public int getBandLevel(int index, int band) {
-        if (index > 0) {
+    public int getBandLevel(int preset, int band) {
+        if (preset > 0) {
             try {
-                return equalizerService.getBandIndex(index - 1, band);
+                return equalizerService.getReverbBandLevel(preset - 1, band);
             } catch (Exception e) {
                 // fall back to the current level of the band
             }
@@ -435,33 +435,33 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     public void setBandProgress(int band, int seekBarMax, int progress) {
         Logger.info(TAG, "index:" + band + ",seekBarMax:" + seekBarMax + ",progress:" + progress);
-        int l = (progress - seekBarMax / 2);
+        int level = (progress - seekBarMax / 2);
         try {
-            equalizerService.setBandLevel(band, l);
+            equalizerService.setBandLevel(band, level);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
 
-        equalizerFragment.setBarLabel(band, l);
+        equalizerFragment.setBarLabel(band, level);
     }
 
-    public void enableEqualizer(boolean enabled) {
+    public void notifySoundState(boolean enabled) {
         try {
-            equalizerService.setLoudnessEnabled(enabled);
-        } catch (Exception e) {
-            Logger.verbose(TAG, "error : " + e);
-        }
-    }
-
-    public void setSurroundLevel(int level) {
-        try {
-            equalizerService.setPreset(level);
+            equalizerService.notifySoundState(enabled);
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
     }
 
-    public void setSurroundEnabled(boolean enabled) {
+    public void setVolume(int volume) {
+        try {
+            equalizerService.setVolume(volume);
+        } catch (Exception e) {
+            Logger.verbose(TAG, "error : " + e);
+        }
+    }
+
+    public void setEffectEnabled(boolean enabled) {
         try {
             equalizerService.setEnabled(enabled);
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
 
     public void setNotificationEnabled(boolean enabled) {
         try {
-            equalizerService.setBassBoostEnabled(enabled);
+            equalizerService.updateNotification(enabled);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
@@ -490,35 +490,35 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         equalizerFragment.updateBandLevels(preset);
     }
 
-    public int getCurrentPreset() {
-        int preset = 0;
+    public int getMaxVolume() {
+        int maxVolume = 0;
         try {
-            preset = equalizerService.getPreset();
+            maxVolume = equalizerService.getMaxVolume();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
 
-        return preset;
+        return maxVolume;
     }
 
-    public int getMinLevel() {
-        int surroundLevel = 0;
+    public int getMinBandLevel() {
+        int minLevel = 0;
         try {
-            surroundLevel = equalizerService.getBassBoost();
+            minLevel = equalizerService.getMinBandLevel();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
-        return surroundLevel;
+        return minLevel;
     }
 
-    public int getBalanceLevel() {
-        int balanceLevel = 0;
+    public int getMaxBandLevel() {
+        int maxLevel = 0;
         try {
-            balanceLevel = equalizerService.getVirtualizer();
+            maxLevel = equalizerService.getMaxBandLevel();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
-        return balanceLevel;
+        return maxLevel;
     }
 
     public void restoreNotificationSetting() {
@@ -527,17 +527,17 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     }
 
     public void updateVolumeFragment() {
-        int index = 0;
         int max = 0;
+        int volume = 0;
         try {
-            index = equalizerService.getPreset();
-            max = equalizerService.getBandCount();
+            max = equalizerService.getMaxVolume();
+            volume = equalizerService.getVolume();
         } catch (Exception e) {
             Logger.verbose(TAG, "error : " + e);
         }
 
         if (volumeFragment != null) {
-            volumeFragment.setMaxAndVolume(index, max);
+            volumeFragment.setMaxAndVolume(max, volume);
         }
     }
 

@@ -74,7 +74,7 @@ public class BestEqualizerActivityTest {
     @After
     public void stopMusicMonitors() throws Exception {
         for (AndroidHost started : hosts) {
-            EqualizerService.Stub.asInterface(started.service.get().onBind(new Intent())).setLoudnessEnabled(false);
+            EqualizerService.Stub.asInterface(started.service.get().onBind(new Intent())).notifySoundState(false);
         }
     }
 
@@ -175,8 +175,8 @@ public class BestEqualizerActivityTest {
         assertEquals("Normal", text(R.id.presetTv));
         assertEquals("[3, 0, 0, 0, 3]", Arrays.toString(bandLevels()));
         assertEquals("3dB", text(R.id.seekBar0TopTV));
-        assertEquals(service.getReverb(), ((KnobScaleViewArc) view(R.id.bassBoostKnob)).getVolume() * 100);
-        assertEquals(service.getSessionId(), ((KnobScaleViewArc) view(R.id.virtualizerknob)).getVolume() * 100);
+        assertEquals(service.getBassStrength(), ((KnobScaleViewArc) view(R.id.bassBoostKnob)).getVolume() * 100);
+        assertEquals(service.getVirtualizerStrength(), ((KnobScaleViewArc) view(R.id.virtualizerknob)).getVolume() * 100);
 
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionRootActivity.class.getName(), ask.getComponent().getClassName());
@@ -288,12 +288,12 @@ public class BestEqualizerActivityTest {
     public void knobsSetTheStrengthsAndAreRemembered() throws Exception {
         turn(view(R.id.bassBoostKnob), 48);
         turn(view(R.id.virtualizerknob), -48);
-        assertEquals(700, service.getReverb());
-        assertEquals(300, service.getSessionId());
+        assertEquals(700, service.getBassStrength());
+        assertEquals(300, service.getVirtualizerStrength());
 
         restart();
-        assertEquals(700, service.getReverb());
-        assertEquals(300, service.getSessionId());
+        assertEquals(700, service.getBassStrength());
+        assertEquals(300, service.getVirtualizerStrength());
         assertEquals(7, ((KnobScaleViewArc) view(R.id.bassBoostKnob)).getVolume());
     }
 

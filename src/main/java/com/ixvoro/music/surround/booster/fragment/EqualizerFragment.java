@@ -167,7 +167,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                     if (on) {
                         EqualizerFragment.this.refreshVisualizerState();
                     } else {
-                        EqualizerFragment.this.activity.enableEqualizer(false);
+                        EqualizerFragment.this.activity.notifySoundState(false);
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                     VerticalRangeSeekBar seekBar = this.seekBars[i];
                     int level = this.activity.getBandLevel(band, i);
                     seekBar.setRange(0.0f, (float) this.getMaxBandLevel());
-                    level -= this.activity.getMinLevel() / 100;
+                    level -= this.activity.getMinBandLevel() / 100;
                     seekBar.setValue(level);
                     this.topLabels[i].setText(String.valueOf((int) (((float) level - seekBar.getMaxProgress() / 2.0F))) + "dB");
                 }
@@ -480,7 +480,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             case R.id.equalizerSwitch:
                 AnalyticsManager.getInstance(ToastUtils.getContext()).logEvent("switch_equalizerr");
                 if (this.activity != null && this.activity.isEffectEnabled() != isChecked) {
-                    this.activity.setSurroundEnabled(isChecked);
+                    this.activity.setEffectEnabled(isChecked);
                     this.updateEnabledState(isChecked);
                 }
                 notifyEnabledChanged(isChecked);
@@ -752,7 +752,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     public int getMaxBandLevel() {
-        return this.activity != null ? this.activity.getBalanceLevel() / 100 - this.activity.getMinLevel() / 100 : 30;
+        return this.activity != null ? this.activity.getMaxBandLevel() / 100 - this.activity.getMinBandLevel() / 100 : 30;
     }
 
     public void showSaveDialog() {
@@ -852,7 +852,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     private void unregisterStateReceiver() {
         if (this.activity != null) {
             this.activity.unregisterReceiver(stateReceiver);
-            this.activity.enableEqualizer(false);
+            this.activity.notifySoundState(false);
         }
     }
 

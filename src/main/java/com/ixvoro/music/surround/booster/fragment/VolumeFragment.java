@@ -31,7 +31,7 @@ public class VolumeFragment extends TabFragment {
     int highThreshold = 60;
     private void updateProgressWidth(int level) {
         if(maxVolume == 0){
-            maxVolume = activity.getCurrentPreset();
+            maxVolume = activity.getMaxVolume();
         }
         int volume = level;
         if (maxVolume != 0) {
@@ -69,7 +69,7 @@ public class VolumeFragment extends TabFragment {
             public void onVolumeChanging(int volume) {
                 Logger.info("bass", "" + volume);
                 updateProgressWidth(volume);
-                activity.setSurroundLevel(volume);
+                activity.setVolume(volume);
                 boolean enableVibrate = PrefsCache.getBoolean2("enable_vibrate", true);
                 if (enableVibrate) {
                     double diff = Math.abs(volume - lastVibrateValue);
