@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -880,7 +881,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         if (this.audioManager != null && this.audioManager.isMusicActive()) {
             this.playLayout.setVisibility(View.GONE);
             this.visualizerContainer.setVisibility(View.VISIBLE);
-            if (android.support.v4.content.a_2.b(this.getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 this.startVisualizer();
             } else {
                 this.fullScreenIcon.setVisibility(View.GONE);
@@ -1135,7 +1136,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         if (this.audioManager != null && this.audioManager.isMusicActive()) {
             this.playLayout.setVisibility(View.GONE);
             this.visualizerContainer.setVisibility(View.VISIBLE);
-            if (android.support.v4.content.a_2.b(this.getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 this.startVisualizer();
             } else {
                 this.fullScreenIcon.setVisibility(View.GONE);
