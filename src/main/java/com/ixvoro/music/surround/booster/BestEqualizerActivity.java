@@ -165,10 +165,10 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
                 intent.addCategory("android.intent.category.DEFAULT");
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.showLongToast(ToastUtils.getString2(R.string.can_not_open_musicplayer));
+                ToastUtils.showLongToast(ToastUtils.getString(R.string.can_not_open_musicplayer));
             }
         } else {
-            ToastUtils.showLongToast(ToastUtils.getString2(R.string.can_not_open_musicplayer));
+            ToastUtils.showLongToast(ToastUtils.getString(R.string.can_not_open_musicplayer));
         }
     }
 

@@ -176,7 +176,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
     };
     private int[] barValues = new int[5];
-    private PresetItem customPreset = new PresetItem(ToastUtils.getString2(R.string.CUSTOM), R.drawable.ic_custom, R.drawable.ic_custom_disable);
+    private PresetItem customPreset = new PresetItem(ToastUtils.getString(R.string.CUSTOM), R.drawable.ic_custom, R.drawable.ic_custom_disable);
 
     public void saveSceneType(SceneType sceneType) {
         if (sceneType != null) {
@@ -195,7 +195,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     public void restoreState() {
-        int sceneType = PrefsCache.getInt2("equalizer_history_model");
+        int sceneType = PrefsCache.getInt("equalizer_history_model");
         if (sceneType == -1) {
             applyPreset(0);
             saveSceneType(SceneType.PRESETSCENE);
@@ -211,7 +211,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             restorePresetScene();
         } else if (sceneType == SceneType.CUSTOM.getCode()) {
             for (int i = 0; i < barValues.length; i++) {
-                barValues[i] = PrefsCache.getInt2(ToastUtils.getContext().getPackageName() + "PREF_EQ_BAR" + i);
+                barValues[i] = PrefsCache.getInt(ToastUtils.getContext().getPackageName() + "PREF_EQ_BAR" + i);
                 seekBars[i].setValue(barValues[i]);
                 topLabels[i].setText(String.valueOf((int) (barValues[i] - seekBars[i].getMaxProgress() / 2)) + "dB");
             }
@@ -302,17 +302,17 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         float milliHertzFloat = frequency.divide(new BigDecimal(1000000), 2, 0).floatValue();
 
         if (milliHertzFloat == (int) milliHertzFloat) {
-            result = (int) milliHertzFloat + ToastUtils.getString2(R.string.KHZ);
+            result = (int) milliHertzFloat + ToastUtils.getString(R.string.KHZ);
         } else if (milliHertzFloat > 1) {
-            result = milliHertzFloat + ToastUtils.getString2(R.string.KHZ);
+            result = milliHertzFloat + ToastUtils.getString(R.string.KHZ);
         }
 
         if (TextUtils.isEmpty(result)) {
             float HertzFloat = frequency.divide(new BigDecimal(1000), 2, 0).floatValue();
             if (HertzFloat == (int) HertzFloat) {
-                result = (int) HertzFloat + ToastUtils.getString2(R.string.HZ);
+                result = (int) HertzFloat + ToastUtils.getString(R.string.HZ);
             } else {
-                result = HertzFloat + ToastUtils.getString2(R.string.HZ);
+                result = HertzFloat + ToastUtils.getString(R.string.HZ);
             }
         }
         return result;
@@ -647,7 +647,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (activity != null) {
                     activity.setVirtualizerStrength(volume);
                 }
-                if (vibrator != null && vibrator.hasVibrator() && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                if (vibrator != null && vibrator.hasVibrator() && PrefsCache.getBoolean("enable_vibrate", true)) {
                     int diff = Math.abs(volume - virtualizerLastVolume);
                     if (diff >= 1) {
                         try {
@@ -688,7 +688,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (activity != null) {
                     activity.setBassBoost(volume);
                 }
-                if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                     double diff = Math.abs(volume - bassBoostLastVolume);
                     if (diff >= 1.0) {
                         try {
@@ -779,7 +779,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             public void onClick(View view) {
                 String name = presetNameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.showLongToast(ToastUtils.getString2(R.string.presetNameEmpty));
+                    ToastUtils.showLongToast(ToastUtils.getString(R.string.presetNameEmpty));
                 } else {
                     currentInfo.setName(name);
                     saveCustomPreset();
@@ -827,7 +827,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             this.updateSaveIcon(false);
         } catch (Exception arg2) {
 
-            ToastUtils.showLongToast(ToastUtils.getString2(R.string.presetNameExist));
+            ToastUtils.showLongToast(ToastUtils.getString(R.string.presetNameExist));
             return;
         }
 
@@ -910,7 +910,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (this.activity != null && leftValue0 != this.barValues[0]) {
                     if (this.barValues[0] == 0) {
                         this.barValues[0] = leftValue0;
-                    } else if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                    } else if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                         if (!presetSelected) {
                             if (Math.abs(leftValue0 - this.barValues[0]) >= 2) {
                                 this.barValues[0] = leftValue0;
@@ -937,7 +937,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (this.activity != null && leftValue1 != this.barValues[1]) {
                     if (this.barValues[1] == 0) {
                         this.barValues[1] = leftValue1;
-                    } else if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                    } else if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                         if (!presetSelected) {
                             if (Math.abs(leftValue1 - this.barValues[1]) >= 2) {
                                 this.barValues[1] = leftValue1;
@@ -964,7 +964,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (this.activity != null && leftValue2 != this.barValues[2]) {
                     if (this.barValues[2] == 0) {
                         this.barValues[2] = leftValue2;
-                    } else if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                    } else if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                         if (!presetSelected) {
                             if (Math.abs(leftValue2 - this.barValues[2]) >= 2) {
                                 this.barValues[2] = leftValue2;
@@ -991,7 +991,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (this.activity != null && leftValue3 != this.barValues[3]) {
                     if (this.barValues[3] == 0) {
                         this.barValues[3] = leftValue3;
-                    } else if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                    } else if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                         if (!presetSelected) {
                             if (Math.abs(leftValue3 - this.barValues[3]) >= 2) {
                                 this.barValues[3] = leftValue3;
@@ -1018,7 +1018,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 if (this.activity != null && leftValue4 != this.barValues[4]) {
                     if (this.barValues[4] == 0) {
                         this.barValues[4] = leftValue4;
-                    } else if (vibrator != null && PrefsCache.getBoolean2("enable_vibrate", true)) {
+                    } else if (vibrator != null && PrefsCache.getBoolean("enable_vibrate", true)) {
                         if (!presetSelected) {
                             if (Math.abs(leftValue4 - this.barValues[4]) >= 2) {
                                 this.barValues[4] = leftValue4;
@@ -1073,10 +1073,10 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
     public void editPreset(final int position) {
         final String presetName = getPresetName(position);
-        if (!TextUtils.isEmpty(presetName) && !ToastUtils.getString2(R.string.CUSTOM).equals(presetName)) {
+        if (!TextUtils.isEmpty(presetName) && !ToastUtils.getString(R.string.CUSTOM).equals(presetName)) {
 
             if (defaultPresetNames != null && defaultPresetNames.contains(presetName)) {
-                ToastUtils.showShortToast(ToastUtils.getString2(R.string.presetDefaultNotice));
+                ToastUtils.showShortToast(ToastUtils.getString(R.string.presetDefaultNotice));
             } else {
                 final EditText editText = new EditText(this.activity);
                 editText.setText(presetName);
@@ -1098,7 +1098,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                         addCustomPreset();
                                     }
                                 } else {
-                                    ToastUtils.showShortToast(ToastUtils.getString2(R.string.presetDefaultNotice));
+                                    ToastUtils.showShortToast(ToastUtils.getString(R.string.presetDefaultNotice));
                                 }
                             }
                         })
@@ -1110,7 +1110,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                     if (info != null) {
                                         String newName = editText.getText().toString().trim();
                                         if (TextUtils.isEmpty(newName)) {
-                                            ToastUtils.showLongToast(ToastUtils.getString2(R.string.presetNameEmpty));
+                                            ToastUtils.showLongToast(ToastUtils.getString(R.string.presetNameEmpty));
                                         } else {
                                             ContentValues updateValues = new ContentValues();
                                             updateValues.put("name", newName);
@@ -1120,7 +1120,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                                             presetAdapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        ToastUtils.showShortToast(ToastUtils.getString2(R.string.presetDefaultNotice));
+                                        ToastUtils.showShortToast(ToastUtils.getString(R.string.presetDefaultNotice));
                                     }
                                 }
                             }
@@ -1364,7 +1364,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         View view = LayoutInflater.from(this.activity).inflate(R.layout.pop_recycleview, null);
         this.presetPopup = new PopupWindow(view, presetSceneLayout.getWidth(), -2, true);
         this.presetPopup.setTouchable(true);
-        this.presetPopup.setBackgroundDrawable(ToastUtils.getDrawable2(R.drawable.shape_popup_view));
+        this.presetPopup.setBackgroundDrawable(ToastUtils.getDrawable(R.drawable.shape_popup_view));
         this.presetPopup.showAsDropDown(this.presetSceneLayout);
 
         this.presetPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -34,7 +34,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
         notificationSwitch.setChecked(enableNotify);
         notificationSwitch.setOnCheckedChangeListener(this);
         vibrateSwitch = (SwitchCompat) view.findViewById(R.id.vibrateSwitch);
-        vibrateSwitch.setChecked(PrefsCache.getBoolean2("enable_vibrate", true));
+        vibrateSwitch.setChecked(PrefsCache.getBoolean("enable_vibrate", true));
         vibrateSwitch.setOnCheckedChangeListener(this);
         view.findViewById(R.id.rateUsTV).setOnClickListener(this);
         view.findViewById(R.id.privacyPolicyTV).setOnClickListener(this);

@@ -46,7 +46,7 @@ public class VolumeFragment extends TabFragment {
                 max = max / 2;
                 volume = volume / 2;
             }
-            int ll = (int) ((ToastUtils.getDimensionPixelSize2(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
+            int ll = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
             ViewGroup.LayoutParams old = progressImage.getLayoutParams();
             old.width = ll;
             progressImage.setLayoutParams(old);
@@ -70,7 +70,7 @@ public class VolumeFragment extends TabFragment {
                 Logger.info("bass", "" + volume);
                 updateProgressWidth(volume);
                 activity.setVolume(volume);
-                boolean enableVibrate = PrefsCache.getBoolean2("enable_vibrate", true);
+                boolean enableVibrate = PrefsCache.getBoolean("enable_vibrate", true);
                 if (enableVibrate) {
                     double diff = Math.abs(volume - lastVibrateValue);
                     if (diff >= 1) {
@@ -127,7 +127,7 @@ public class VolumeFragment extends TabFragment {
             volume = volume / 2;
         }
         progressImage.setBackgroundResource(R.drawable.progress_bar);
-        int ll = (int) ((ToastUtils.getDimensionPixelSize2(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
+        int ll = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
         ViewGroup.LayoutParams old = progressImage.getLayoutParams();
         old.width = ll;
         progressImage.setLayoutParams(old);

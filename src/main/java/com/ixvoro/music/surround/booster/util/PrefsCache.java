@@ -15,7 +15,7 @@ public class PrefsCache {
     private PrefsCache() {
     }
 
-    public static int getInt2(String name) {
+    public static int getInt(String name) {
         return getPrefs().getInt(name, -1);
     }
 
@@ -36,8 +36,8 @@ public class PrefsCache {
         return edit.commit();
     }
 
-    public static boolean getBoolean2(String name, boolean value) {
-        return getPrefs().getBoolean(name, value);
+    public static boolean getBoolean(String name, boolean defValue) {
+        return getPrefs().getBoolean(name, defValue);
     }
 
     public static int getIntOrDefault(String name, int def) {

@@ -49,7 +49,7 @@ public class ToastUtils {
         return mainHandler;
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getContext().getString(id);
     }
 
@@ -83,11 +83,11 @@ public class ToastUtils {
         return getMainHandler().post(runnable);
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return getContext().getResources().getDimensionPixelSize(id);
     }
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return getContext().getResources().getDrawable(id);
     }
 }
