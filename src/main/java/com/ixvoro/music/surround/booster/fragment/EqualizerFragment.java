@@ -65,6 +65,7 @@ import com.widget.dialog.ContentDialog;
 import com.widget.dialog.LayoutHolder;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     private VerticalRangeSeekBar[] seekBars = new VerticalRangeSeekBar[5];
     private SwitchCompat equalizerSwitch;
 
-    private TextView presetName;
+    private TextView presetNameText;
     private RelativeLayout presetSceneLayout;
     private PopupWindow presetPopup;
     private EqualizerInfo currentInfo;
@@ -113,7 +114,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     private TextView seekBar2Label;
     private TextView seekBar3Label;
     private TextView seekBar4Label;
-    private TextView loudnessLabel;
+    private TextView bassBoostLabel;
     private TextView virtualizerLabel;
 
     private ImageView playIcon;
@@ -184,13 +185,13 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
     }
 
-    public void setBassBoostRange(int minValue, int maxValue) {
-        Logger.info("bass", "" + minValue);
-        Logger.info("bass", "" + maxValue);
+    public void setBassBoostRange(int maxStrength, int strength) {
+        Logger.info("bass", "" + maxStrength);
+        Logger.info("bass", "" + strength);
         if (bassBoostKnob != null) {
             bassBoostKnob.setMinVolume(0);
-            bassBoostKnob.setMaxVolume(minValue);
-            bassBoostKnob.setVolume(maxValue);
+            bassBoostKnob.setMaxVolume(maxStrength);
+            bassBoostKnob.setVolume(strength);
         }
     }
 
@@ -202,7 +203,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             if (presetItems != null && presetItems.size() > 0) {
                 PresetItem item = presetItems.get(0);
                 Prefs.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
-                presetName.setText(item.getName());
+                presetNameText.setText(item.getName());
                 presetIcon.setBackgroundResource(item.getIconRes());
             }
         } else if (sceneType == SceneType.PRESETSCENE.getCode()) {
@@ -287,11 +288,11 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     public void setBandLabels(List<String> labels) {
-        int label;
+        int milliHertz;
         for (int i = 0; i < labels.size(); i++) {
-            label = Integer.parseInt(labels.get(i));
+            milliHertz = Integer.parseInt(labels.get(i));
             if (i < this.bottomLabels.length) {
-                this.bottomLabels[i].setText(formatFrequency((long) label));
+                this.bottomLabels[i].setText(formatFrequency(milliHertz));
             }
         }
     }
@@ -299,20 +300,20 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     private String formatFrequency(long milliHertz) {
         BigDecimal frequency = new BigDecimal(milliHertz);
         String result = null;
-        float milliHertzFloat = frequency.divide(new BigDecimal(1000000), 2, 0).floatValue();
+        float kiloHertz = frequency.divide(new BigDecimal(1000000), 2, RoundingMode.UP).floatValue();
 
-        if (milliHertzFloat == (int) milliHertzFloat) {
-            result = (int) milliHertzFloat + ToastUtils.getString(R.string.KHZ);
-        } else if (milliHertzFloat > 1) {
-            result = milliHertzFloat + ToastUtils.getString(R.string.KHZ);
+        if (kiloHertz == (int) kiloHertz) {
+            result = (int) kiloHertz + ToastUtils.getString(R.string.KHZ);
+        } else if (kiloHertz > 1) {
+            result = kiloHertz + ToastUtils.getString(R.string.KHZ);
         }
 
         if (TextUtils.isEmpty(result)) {
-            float HertzFloat = frequency.divide(new BigDecimal(1000), 2, 0).floatValue();
-            if (HertzFloat == (int) HertzFloat) {
-                result = (int) HertzFloat + ToastUtils.getString(R.string.HZ);
+            float hertz = frequency.divide(new BigDecimal(1000), 2, RoundingMode.UP).floatValue();
+            if (hertz == (int) hertz) {
+                result = (int) hertz + ToastUtils.getString(R.string.HZ);
             } else {
-                result = HertzFloat + ToastUtils.getString(R.string.HZ);
+                result = hertz + ToastUtils.getString(R.string.HZ);
             }
         }
         return result;
@@ -324,30 +325,29 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
     }
 
-    private void updateSaveIcon(boolean activity) {
-        this.saveEnabled = activity;
+    private void updateSaveIcon(boolean enabled) {
+        this.saveEnabled = enabled;
         if (this.saveEnabled) {
             this.saveIcon.setBackgroundResource(R.drawable.ic_save_available);
         } else {
             this.saveIcon.setBackgroundResource(R.drawable.ic_save);
         }
-        this.saveIcon.setClickable(activity);
+        this.saveIcon.setClickable(enabled);
     }
 
-    public void updateBandLevels(int band) {
+    public void updateBandLevels(int preset) {
         if (this.activity != null) {
             try {
-                int count =seekBars.length;
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < this.seekBars.length; i++) {
                     VerticalRangeSeekBar seekBar = this.seekBars[i];
-                    int level = this.activity.getBandLevel(band, i);
-                    seekBar.setRange(0.0f, (float) this.getMaxBandLevel());
+                    int level = this.activity.getBandLevel(preset, i);
+                    seekBar.setRange(0.0f, (float) this.getBandLevelRange());
                     level -= this.activity.getMinBandLevel() / 100;
                     seekBar.setValue(level);
                     this.topLabels[i].setText(String.valueOf((int) (((float) level - seekBar.getMaxProgress() / 2.0F))) + "dB");
                 }
-            } catch (Exception arg5) {
-                Logger.verbose("bass", "error : " + arg5);
+            } catch (Exception e) {
+                Logger.verbose("bass", "error : " + e);
             }
 
         }
@@ -359,31 +359,30 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             PresetItem item = this.presetItems.get(position);
             presetName = item.getName().trim();
             Logger.verbose("bass", "presetName : " + presetName);
-        } catch (Exception arg2) {
+        } catch (Exception e) {
             presetName = null;
         }
 
         return presetName;
     }
 
-    public void updateEnabledState(boolean activity) {
+    public void updateEnabledState(boolean enabled) {
         if (this.equalizerSwitch != null && this.activity != null) {
             this.equalizerSwitch.setChecked(this.activity.isEffectEnabled());
         }
 
         if (this.presetSceneLayout != null) {
-            this.presetSceneLayout.setClickable(activity);
+            this.presetSceneLayout.setClickable(enabled);
         }
 
         if (this.bassBoostKnob != null) {
-            this.bassBoostKnob.setEnabled(activity);
-            this.bassBoostKnob.setEnabled(activity);
+            this.bassBoostKnob.setEnabled(enabled);
         }
 
         for (VerticalRangeSeekBar seekBar : this.seekBars) {
             if (seekBar != null) {
-                seekBar.setEnabled(activity);
-                if (activity) {
+                seekBar.setEnabled(enabled);
+                if (enabled) {
 
                     seekBar.setProgressColor(ToastUtils.getColor(R.color.range_seek_bar_progress_color));
                     seekBar.getLeftSeekBar().b(R.drawable.btn_small);
@@ -395,38 +394,38 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
 
         if (this.virtualizerKnob != null) {
-            this.virtualizerKnob.setEnable(activity);
+            this.virtualizerKnob.setEnable(enabled);
         }
 
         if (this.bassBoostKnob != null) {
-            this.bassBoostKnob.setEnable(activity);
+            this.bassBoostKnob.setEnable(enabled);
         }
 
         if (this.saveIcon != null) {
-            this.saveIcon.setClickable(activity);
+            this.saveIcon.setClickable(enabled);
         }
 
-        if (activity) {
+        if (enabled) {
             this.titleText.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar0Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar1Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar2Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar3Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar4Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
-            this.loudnessLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
+            this.bassBoostLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.virtualizerLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             if (this.saveEnabled) {
                 this.saveIcon.setBackgroundResource(R.drawable.ic_save_available);
-                this.saveIcon.setClickable(activity);
+                this.saveIcon.setClickable(enabled);
             }
 
             this.playIcon.setBackgroundResource(R.drawable.play_selected);
             this.arrowIcon.setBackgroundResource(R.drawable.arrow);
-            this.playLayout.setClickable(activity);
+            this.playLayout.setClickable(enabled);
             this.playLayout.setBackgroundResource(R.color.transparent);
-            this.presetName.setTextColor(ToastUtils.getColor(R.color.TextTheme));
+            this.presetNameText.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             if (this.presetItems != null) {
-                int index = this.presetItems.indexOf(new PresetItem(this.presetName.getText().toString().trim()));
+                int index = this.presetItems.indexOf(new PresetItem(this.presetNameText.getText().toString().trim()));
                 if (index != -1) {
                     PresetItem item = this.presetItems.get(index);
                     this.presetIcon.setBackgroundResource(item.getIconRes());
@@ -441,17 +440,17 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             this.seekBar2Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar3Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.seekBar4Label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
-            this.loudnessLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
+            this.bassBoostLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.virtualizerLabel.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             this.saveIcon.setBackgroundResource(R.drawable.ic_save);
-            this.saveIcon.setClickable(activity);
+            this.saveIcon.setClickable(enabled);
             this.playLayout.setBackgroundResource(R.color.theme_disable);
             this.playIcon.setBackgroundResource(R.drawable.play);
             this.arrowIcon.setBackgroundResource(R.drawable.arrow_disable);
-            this.playLayout.setClickable(activity);
-            this.presetName.setTextColor(ToastUtils.getColor(R.color.TextTheme));
+            this.playLayout.setClickable(enabled);
+            this.presetNameText.setTextColor(ToastUtils.getColor(R.color.TextTheme));
             if (this.presetItems != null) {
-                int index = this.presetItems.indexOf(new PresetItem(this.presetName.getText().toString().trim()));
+                int index = this.presetItems.indexOf(new PresetItem(this.presetNameText.getText().toString().trim()));
                 if (index != -1) {
                     PresetItem item = this.presetItems.get(index);
                     this.presetIcon.setBackgroundResource(item.getIconDisableRes());
@@ -517,7 +516,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         this.visualizerView.addRenderer(barGraph);
     }
 
-    private void applyWaveVisualizer() {
+    private void applyCircleBarVisualizer() {
         Paint paint = new Paint();
         paint.setStrokeWidth(3f);
         paint.setAntiAlias(true);
@@ -527,16 +526,16 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     private void applyTwoToneVisualizer() {
-        Paint whitePaint = new Paint();
-        whitePaint.setStrokeWidth(1f);
-        whitePaint.setAntiAlias(true);
-        whitePaint.setColor(Color.argb(99, 0, 184, 254));
+        Paint faintPaint = new Paint();
+        faintPaint.setStrokeWidth(1f);
+        faintPaint.setAntiAlias(true);
+        faintPaint.setColor(Color.argb(99, 0, 184, 254));
         Paint barPaint = new Paint();
         barPaint.setStrokeWidth(5f);
         barPaint.setAntiAlias(true);
         barPaint.setColor(Color.argb(255, 0, 184, 254));
-        TwoToneRenderer tt = new TwoToneRenderer(whitePaint, barPaint, true);
-        this.visualizerView.addRenderer(tt);
+        TwoToneRenderer twoToneRenderer = new TwoToneRenderer(faintPaint, barPaint, true);
+        this.visualizerView.addRenderer(twoToneRenderer);
 
     }
 
@@ -592,7 +591,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         this.seekBar2Label = (TextView) this.rootView.findViewById(R.id.seekBar2TV);
         this.seekBar3Label = (TextView) this.rootView.findViewById(R.id.seekBar3TV);
         this.seekBar4Label = (TextView) this.rootView.findViewById(R.id.seekBar4TV);
-        this.loudnessLabel = (TextView) this.rootView.findViewById(R.id.textView11);
+        this.bassBoostLabel = (TextView) this.rootView.findViewById(R.id.textView11);
         this.virtualizerLabel = (TextView) this.rootView.findViewById(R.id.textView13);
         TypefaceManager.getInstance().applyTypeface(this.titleText);
         TypefaceManager.getInstance().applyTypeface(this.seekBar0Label);
@@ -600,7 +599,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         TypefaceManager.getInstance().applyTypeface(this.seekBar2Label);
         TypefaceManager.getInstance().applyTypeface(this.seekBar3Label);
         TypefaceManager.getInstance().applyTypeface(this.seekBar4Label);
-        TypefaceManager.getInstance().applyTypeface(this.loudnessLabel);
+        TypefaceManager.getInstance().applyTypeface(this.bassBoostLabel);
         TypefaceManager.getInstance().applyTypeface(this.virtualizerLabel);
         this.playIcon = (ImageView) this.rootView.findViewById(R.id.playIV);
         this.arrowIcon = (ImageView) this.rootView.findViewById(R.id.arrowIV);
@@ -667,9 +666,9 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
         });
 
-        int late = Prefs.getInt(ToastUtils.getContext(), "virtualizer_value_history");
+        int virtualizerStrength = Prefs.getInt(ToastUtils.getContext(), "virtualizer_value_history");
 
-        virtualizerKnob.setVolume(late);
+        virtualizerKnob.setVolume(virtualizerStrength);
 
 
 
@@ -707,15 +706,15 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             }
         });
 
-        int late2 = Prefs.getInt(ToastUtils.getContext(), "bassboost_value_history");
-        this.bassBoostKnob.setVolume(late2);
+        int bassBoostStrength = Prefs.getInt(ToastUtils.getContext(), "bassboost_value_history");
+        this.bassBoostKnob.setVolume(bassBoostStrength);
 
 
         this.saveIcon = (ImageView) this.rootView.findViewById(R.id.save_icon);
         this.saveIcon.setOnClickListener(this);
         this.currentInfo = new EqualizerInfo();
         this.presetIcon = (ImageView) this.rootView.findViewById(R.id.presetIv);
-        this.presetName = (TextView) this.rootView.findViewById(R.id.presetTv);
+        this.presetNameText = (TextView) this.rootView.findViewById(R.id.presetTv);
         this.presetAdapter = new SceneRecyclerAdapter(this.presetItems);
         this.presetAdapter.setClickListener(new SceneRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -724,7 +723,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 presetSelected = true;
 
                 PresetItem item = presetItems.get(position);
-                presetName.setText(item.getName());
+                presetNameText.setText(item.getName());
                 presetIcon.setBackgroundResource(item.getIconRes());
                 Prefs.putString(ToastUtils.getContext(), "preset_scene_name", item.getName());
                 if (!TextUtils.isEmpty(item.getName())) {
@@ -752,7 +751,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         return this.rootView;
     }
 
-    public int getMaxBandLevel() {
+    public int getBandLevelRange() {
         return this.activity != null ? this.activity.getMaxBandLevel() / 100 - this.activity.getMinBandLevel() / 100 : 30;
     }
 
@@ -800,8 +799,8 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         if (this.presetItems != null && position >= 0 && position < this.presetItems.size()) {
             PresetItem item = this.presetItems.get(position);
             this.presetIcon.setBackgroundResource(item.getIconRes());
-            this.presetName.setText(item.getName());
-            TypefaceManager.getInstance().applyTypeface(this.presetName);
+            this.presetNameText.setText(item.getName());
+            TypefaceManager.getInstance().applyTypeface(this.presetNameText);
         }
     }
 
@@ -825,7 +824,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             this.presetAdapter.setDataList(this.presetItems);
             this.showPreset(this.presetItems.size() - 1);
             this.updateSaveIcon(false);
-        } catch (Exception arg2) {
+        } catch (Exception e) {
 
             ToastUtils.showLongToast(ToastUtils.getString(R.string.presetNameExist));
             return;
@@ -841,12 +840,12 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     }
 
     private void registerStateReceiver() {
-        IntentFilter f = new IntentFilter("com.ixvoro.booster.action.exit");
-        f.addAction("com.ixvoro.booster.action.updateui");
-        f.addAction("com.ixvoro.booster.action.sound_state_change");
+        IntentFilter filter = new IntentFilter("com.ixvoro.booster.action.exit");
+        filter.addAction("com.ixvoro.booster.action.updateui");
+        filter.addAction("com.ixvoro.booster.action.sound_state_change");
 
         if (this.activity != null) {
-            this.activity.registerReceiver(stateReceiver, f);
+            this.activity.registerReceiver(stateReceiver, filter);
         }
     }
 
@@ -1157,7 +1156,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
     }
 
-    public void switchVisualizer(boolean needRender) {
+    public void switchVisualizer(boolean next) {
         if (this.visualizer != null) {
             this.visualizerContainer.removeView((View) this.visualizer);
             this.visualizer.release();
@@ -1175,7 +1174,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         }
 
         VisualizerConfig.viewIndex = PrefsCache.getIntOrDefault("virtualizer_view_index", 0);
-        if (needRender) {
+        if (next) {
             VisualizerConfig.viewIndex = (VisualizerConfig.viewIndex + 1) % this.visualizerIds.length;
             PrefsCache.putInt("virtualizer_view_index", VisualizerConfig.viewIndex);
         }
@@ -1211,7 +1210,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 public void run() {
                     EqualizerFragment.this.visualizerView = (VisualizerView) EqualizerFragment.this.rootView.findViewById(R.id.visualizer_view);
                     EqualizerFragment.this.visualizerFactory = new VisualizerFactory(EqualizerFragment.this.getActivity(), 0, EqualizerFragment.this.visualizerView.getWidth(), EqualizerFragment.this.visualizerView.getHeight());
-                    EqualizerFragment.this.visualizer = (Visualizer) EqualizerFragment.this.visualizerFactory.create(id).getView();
+                    EqualizerFragment.this.visualizer = EqualizerFragment.this.visualizerFactory.create(id).getView();
                     if (EqualizerFragment.this.visualizerContainer != null && EqualizerFragment.this.visualizerContainer.getChildCount() > 0) {
                         EqualizerFragment.this.visualizerContainer.removeAllViews();
                     }
@@ -1243,7 +1242,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                         this.applyTwoToneVisualizer();
                         break;
                     case 3:
-                        this.applyWaveVisualizer();
+                        this.applyCircleBarVisualizer();
                 }
 
                 this.fullScreenIcon.setVisibility(View.VISIBLE);
@@ -1260,22 +1259,21 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
     }
 
-    private void restartHideTimer(long time) {
+    private void restartHideTimer(long delayMillis) {
         if (this.hideTimer == null) {
-            this.hideTimer = new HideBackgroundTimer(time, 1000L);
+            this.hideTimer = new HideBackgroundTimer(delayMillis, 1000L);
         }
 
         this.hideTimer.cancel();
         this.hideTimer = null;
-        this.hideTimer = new HideBackgroundTimer(time, 1000L);
+        this.hideTimer = new HideBackgroundTimer(delayMillis, 1000L);
         this.hideTimer.start();
     }
 
     @Override
     public void onClick(View v) {
 
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.full_screen:
                 try {
                     Intent intent = new Intent(this.getActivity(), Class.forName("com.ixvoro.music.visualizer.render.BestVisualizerRenderActivity"));
@@ -1310,13 +1308,13 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
     }
 
-    public void setVirtualizerRange(int minValue, int maxValue) {
-        Logger.info("bass", "" + minValue);
-        Logger.info("bass", "" + maxValue);
+    public void setVirtualizerRange(int maxStrength, int strength) {
+        Logger.info("bass", "" + maxStrength);
+        Logger.info("bass", "" + strength);
         if (virtualizerKnob != null) {
             this.virtualizerKnob.setMinVolume(0);
-            this.virtualizerKnob.setMaxVolume(minValue);
-            this.virtualizerKnob.setVolume(maxValue);
+            this.virtualizerKnob.setMaxVolume(maxStrength);
+            this.virtualizerKnob.setVolume(strength);
         }
     }
 
@@ -1362,7 +1360,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     public void showPresetPopup() {
 
         View view = LayoutInflater.from(this.activity).inflate(R.layout.pop_recycleview, null);
-        this.presetPopup = new PopupWindow(view, presetSceneLayout.getWidth(), -2, true);
+        this.presetPopup = new PopupWindow(view, presetSceneLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.presetPopup.setTouchable(true);
         this.presetPopup.setBackgroundDrawable(ToastUtils.getDrawable(R.drawable.shape_popup_view));
         this.presetPopup.showAsDropDown(this.presetSceneLayout);
