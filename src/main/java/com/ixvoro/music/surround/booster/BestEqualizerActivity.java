@@ -271,7 +271,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void startEqualizerService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
@@ -288,7 +288,7 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void startForegroundEqualizerService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent i = new Intent(this, BestEQService.class);
             startForegroundService(i);
             serviceConnection = new BoundServiceConnection();

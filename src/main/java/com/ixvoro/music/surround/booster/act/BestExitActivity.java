@@ -27,9 +27,9 @@ public class BestExitActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.app_exiting);
-        TextView tv = (TextView) findViewById(R.id.exit_app);
+        TextView exitText = (TextView) findViewById(R.id.exit_app);
 
-        TypefaceManager.getInstance().applyTypeface(tv);
+        TypefaceManager.getInstance().applyTypeface(exitText);
     }
 
     @Override

@@ -20,13 +20,13 @@ import java.util.List;
  */
 
 public class PresetSceneAdapter extends BaseAdapter {
-    private Context ctx;
+    private Context context;
     private List<PresetItem> dataList = new ArrayList<PresetItem>();
     private boolean enable;
 
     public PresetSceneAdapter(Context context) {
         super();
-        this.ctx = context;
+        this.context = context;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PresetSceneAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(ctx, R.layout.item_preset_scene, null);
+            convertView = View.inflate(context, R.layout.item_preset_scene, null);
             new PresetViewHolder(convertView);
         }
 

@@ -62,7 +62,7 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter {
         holder.label.setTextColor(ToastUtils.getColor(R.color.TextTheme));
         holder.icon.setBackgroundResource(dataList.get(position).getIconRes());
         holder.label.setText(dataList.get(position).getName());
-        TypefaceManager.getInstance().applyTypeface((TextView) holder.label);
+        TypefaceManager.getInstance().applyTypeface(holder.label);
     }
 
     public void setDataList(List<PresetItem> list) {

@@ -30,8 +30,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         notificationSwitch = (SwitchCompat) view.findViewById(R.id.notificationSwitch);
-        boolean enableNotify = Prefs.getBoolean(ToastUtils.getContext(), "enable_notification", true);
-        notificationSwitch.setChecked(enableNotify);
+        notificationSwitch.setChecked(Prefs.getBoolean(ToastUtils.getContext(), "enable_notification", true));
         notificationSwitch.setOnCheckedChangeListener(this);
         vibrateSwitch = (SwitchCompat) view.findViewById(R.id.vibrateSwitch);
         vibrateSwitch.setChecked(PrefsCache.getBoolean("enable_vibrate", true));
@@ -68,8 +67,7 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
         }
     }
     public static SettingFragment newInstance() {
-        SettingFragment fragment = new SettingFragment();
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override

@@ -11,16 +11,16 @@ public class TabFragment extends Fragment {
     protected BestEqualizerActivity activity;
 
     @Override
-    public void onAttach(Activity appCompatActivity) {
-        super.onAttach(appCompatActivity);
-        if (Build.VERSION.SDK_INT < 23) {
-            activity = (BestEqualizerActivity) appCompatActivity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            this.activity = (BestEqualizerActivity) activity;
         }
     }
 
     @Override
-    public void onAttach(Context appCompatActivity) {
-        super.onAttach(appCompatActivity);
-        activity = (BestEqualizerActivity) appCompatActivity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (BestEqualizerActivity) context;
     }
 }

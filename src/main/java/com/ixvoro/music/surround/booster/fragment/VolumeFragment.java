@@ -24,16 +24,14 @@ public class VolumeFragment extends TabFragment {
     private int volume;
 
     public static VolumeFragment newInstance() {
-        VolumeFragment fragment = new VolumeFragment();
-        return fragment;
+        return new VolumeFragment();
     }
     int lowThreshold = 20;
     int highThreshold = 60;
-    private void updateProgressWidth(int level) {
+    private void updateProgressWidth(int volume) {
         if(maxVolume == 0){
             maxVolume = activity.getMaxVolume();
         }
-        int volume = level;
         if (maxVolume != 0) {
             int max = maxVolume;
             if (max < 10) {
@@ -46,10 +44,10 @@ public class VolumeFragment extends TabFragment {
                 max = max / 2;
                 volume = volume / 2;
             }
-            int ll = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
-            ViewGroup.LayoutParams old = progressImage.getLayoutParams();
-            old.width = ll;
-            progressImage.setLayoutParams(old);
+            int width = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
+            ViewGroup.LayoutParams params = progressImage.getLayoutParams();
+            params.width = width;
+            progressImage.setLayoutParams(params);
         }
     }
 
@@ -127,10 +125,10 @@ public class VolumeFragment extends TabFragment {
             volume = volume / 2;
         }
         progressImage.setBackgroundResource(R.drawable.progress_bar);
-        int ll = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
-        ViewGroup.LayoutParams old = progressImage.getLayoutParams();
-        old.width = ll;
-        progressImage.setLayoutParams(old);
+        int width = (int) ((ToastUtils.getDimensionPixelSize(R.dimen.qb_px_140) / (max * 1.0f) * volume) + 0.5f);
+        ViewGroup.LayoutParams params = progressImage.getLayoutParams();
+        params.width = width;
+        progressImage.setLayoutParams(params);
     }
 
     private Vibrator vibrator;

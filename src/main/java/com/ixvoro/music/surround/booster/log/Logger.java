@@ -18,12 +18,12 @@ public class Logger {
 	 */
 	public static void logDebug(String logTag, String text) {
 		if (isLoggable(logTag, Log.DEBUG)) {
-			String tempMsg = buildPrefix();
-			Log.d(useClassTag() ? logTag : getCallerClassName(), tempMsg + text);
+			String prefix = buildPrefix();
+			Log.d(shouldUseTag() ? logTag : getCallerClassName(), prefix + text);
 		}
 	}
 
-	private static boolean useClassTag() {
+	private static boolean shouldUseTag() {
 		return true;
 	}
 	
@@ -56,8 +56,8 @@ public class Logger {
 	 */
 	public static void logVerbose(String logTag, String text) {
 		if (isLoggable(logTag, Log.VERBOSE)) {
-			String tempMsg = buildPrefix();
-			Log.v(useClassTag() ? logTag : getCallerClassName(), tempMsg + text);
+			String prefix = buildPrefix();
+			Log.v(shouldUseTag() ? logTag : getCallerClassName(), prefix + text);
 		}
 	}
 

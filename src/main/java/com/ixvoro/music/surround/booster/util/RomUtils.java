@@ -78,11 +78,11 @@ public class RomUtils {
         String line;
         BufferedReader input = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            Process process = Runtime.getRuntime().exec("getprop " + propName);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
             input.close();
-            p.destroy();
+            process.destroy();
         } catch (IOException ex) {
             Log.e("Rom", "Unable to read prop " + propName, ex);
             return null;

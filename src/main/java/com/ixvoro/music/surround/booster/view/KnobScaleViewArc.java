@@ -29,7 +29,7 @@ public class KnobScaleViewArc extends View {
     private int volume = 0;
     private int step = 3;
     private int startAngle = 60;
-    private int arcTotal = 300;
+    private int endAngle = 300;
     private float angleStep;
     private int sweepAngle;
     private boolean pressed, dragged;
@@ -55,41 +55,41 @@ public class KnobScaleViewArc extends View {
         super(context, attrs, defStyleAttr);
         scale = 1;
         knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        sweepAngle = arcTotal - startAngle;
+        sweepAngle = endAngle - startAngle;
         angleStep = (float) sweepAngle / (maxVolume - minVolume) / step;
         initPaints();
     }
 
     // Angle of the point around the knob centre, in degrees.
     private float angleOf(float x, float y) {
-        double tangle = 0;
+        double radians = 0;
         float dx = x - width / 2;
         float dy = y - height / 2;
         if (dx != 0) {
             float t = Math.abs(dy / dx);
             if (dx > 0) {
                 if (dy >= 0) {
-                    tangle = Math.atan(t);
+                    radians = Math.atan(t);
                 } else {
-                    tangle = Math.PI * 2 - Math.atan(t);
+                    radians = Math.PI * 2 - Math.atan(t);
                 }
             } else {
                 if (dy >= 0) {
-                    tangle = Math.PI - Math.atan(t);
+                    radians = Math.PI - Math.atan(t);
                 } else {
-                    tangle = Math.PI + Math.atan(t);
+                    radians = Math.PI + Math.atan(t);
                 }
             }
         } else {
             if (dy > 0) {
-                tangle = Math.PI / 2;
+                radians = Math.PI / 2;
             } else {
-                tangle = -Math.PI / 2;
+                radians = -Math.PI / 2;
             }
         }
 
 
-        return (float) (tangle * 180 / Math.PI);
+        return (float) (radians * 180 / Math.PI);
     }
 
     private void initPaints() {
@@ -138,8 +138,8 @@ public class KnobScaleViewArc extends View {
             int color = Color.parseColor("#18191A");
             arcPaint.setColor(color);
             canvas.drawArc(rectF, startAngle + 100, sweepAngle - 20, false, arcPaint);
-            int yellowColor = ToastUtils.getColor(R.color.TextTheme);
-            arcPaint.setColor(yellowColor);
+            int themeColor = ToastUtils.getColor(R.color.TextTheme);
+            arcPaint.setColor(themeColor);
             canvas.drawArc(rectF, startAngle + 100, angle > 20 ? angle - 20 : 0, false, arcPaint);
         } else {
             int color = Color.parseColor("#18191A");
@@ -210,15 +210,15 @@ public class KnobScaleViewArc extends View {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     dragged = true;
-                    float nowAngle = angleOf(event.getX(), event.getY());
-                    float degree = nowAngle - touchAngle;
-                    if (degree < -sweepAngle) {
-                        degree += 360;
-                    } else if (degree > sweepAngle) {
-                        degree -= 360;
+                    float currentAngle = angleOf(event.getX(), event.getY());
+                    float delta = currentAngle - touchAngle;
+                    if (delta < -sweepAngle) {
+                        delta += 360;
+                    } else if (delta > sweepAngle) {
+                        delta -= 360;
                     }
-                    moveAngle(degree);
-                    touchAngle = nowAngle;
+                    moveAngle(delta);
+                    touchAngle = currentAngle;
                     invalidate();
                     if (volumeListener != null && volume != lastVolume) {
                         volumeListener.onVolumeChanging(volume);
@@ -252,7 +252,7 @@ public class KnobScaleViewArc extends View {
         angleStep = (float) sweepAngle / (maxVolume - minVolume) / step;
     }
 
-    public void setOnClickListener(ReleaseListener l) {
+    public void setOnReleaseListener(ReleaseListener l) {
         releaseListener = l;
     }
 
