@@ -27,9 +27,9 @@ public class NotificationOpener {
         @Override
         public boolean handleOpened(aj notification) {
             if (notification != null && context != null) {
-                String open_url = notification.a.d.k;
-                if (!TextUtils.isEmpty(open_url)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(open_url.trim()));
+                String launchUrl = notification.a.d.k;
+                if (!TextUtils.isEmpty(launchUrl)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl.trim()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     context.startActivity(intent);
                     if (eventListener != null) {

@@ -35,15 +35,15 @@ public class PermissionRootActivity extends FragmentActivity {
     private List<String> permissions = null;
     private boolean showGoSettings;
 
-    private void setRationaleText(TextView tex) {
-        if (tex != null) {
+    private void setRationaleText(TextView textView) {
+        if (textView != null) {
             String appName = null;
             try {
                 final PackageManager pm = this.getPackageManager();
                 final ApplicationInfo info = pm.getApplicationInfo(this.getPackageName(), 0);
                 appName = info.loadLabel(pm).toString();
-            } catch (Exception pme) {
-            } catch (Error perror) {
+            } catch (Exception e) {
+            } catch (Error error) {
             }
             if (TextUtils.isEmpty(appName)) {
                 appName = this.getResources().getString(ResourceIds.StringRes.bs_this_app);
@@ -55,12 +55,12 @@ public class PermissionRootActivity extends FragmentActivity {
                 int length = appName.length();
                 textBuilder = new SpannableStringBuilder(msg);
                 textBuilder.setSpan(new StyleSpan(Typeface.BOLD), index, index + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } catch (Exception pmve) {
+            } catch (Exception e) {
             }
             if (textBuilder != null) {
-                tex.setText(textBuilder);
+                textView.setText(textBuilder);
             } else {
-                tex.setText(msg);
+                textView.setText(msg);
             }
         }
     }
@@ -77,16 +77,16 @@ public class PermissionRootActivity extends FragmentActivity {
     }
 
     private void showSettingsDialog(final List<String> grantedPermissions, final List<String> deniedPermissions) {
-        final Dialog mDialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         View root = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.bs_permission_tip, null);
-        mDialog.setContentView(root);
-        TextView content = (TextView) mDialog.findViewById(ResourceIds.IdRes.bs_permission_content);
+        dialog.setContentView(root);
+        TextView content = (TextView) dialog.findViewById(ResourceIds.IdRes.bs_permission_content);
         setRationaleText(content);
         TextView negative = (TextView) root.findViewById(ResourceIds.IdRes.bs_cancel);
         negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
                 finishWithCallback(grantedPermissions, deniedPermissions);
             }
         });
@@ -105,40 +105,40 @@ public class PermissionRootActivity extends FragmentActivity {
                 } catch (Exception e) {
 
                 }
-                mDialog.dismiss();
+                dialog.dismiss();
                 notifyAndFinish(grantedPermissions, deniedPermissions, true);
             }
         });
-        mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (1.0F * this.getResources().getDisplayMetrics().widthPixels * 0.85F);
-        mDialog.getWindow().setAttributes(lp);
-        mDialog.setCancelable(false);
-        mDialog.setCanceledOnTouchOutside(false);
-        mDialog.show();
+        dialog.getWindow().setAttributes(lp);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     private int getAccentColor() {
-        int retColor = 0xFF000000;
+        int color = 0xFF000000;
         try {
-            TypedArray a = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
+            TypedArray attrs = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
                     android.R.attr.colorAccent
             });
-            retColor = a.getColor(0, 0xFF000000);
-            a.recycle();
+            color = attrs.getColor(0, 0xFF000000);
+            attrs.recycle();
         } catch (Exception e) {
         }
-        return retColor;
+        return color;
     }
 
     private float getTextSizePx() {
         float size = 0F;
         try {
-            TypedArray a = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
+            TypedArray attrs = this.obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{
                     android.R.attr.textSize
             });
-            size = a.getDimension(0, DimensionUtil.dpToPx(this, 16.0F));
-            a.recycle();
+            size = attrs.getDimension(0, DimensionUtil.dpToPx(this, 16.0F));
+            attrs.recycle();
         } catch (Exception e) {
             size = DimensionUtil.dpToPx(this, 16.0F);
         }
@@ -164,11 +164,11 @@ public class PermissionRootActivity extends FragmentActivity {
             return;
         }
         boolean needFinish = false;
-        String[] tempPermissions = new String[permissions.size()];
-        permissions.toArray(tempPermissions);
+        String[] permissionArray = new String[permissions.size()];
+        permissions.toArray(permissionArray);
         try {
-            ActivityCompat.requestPermissions(this, tempPermissions, REQUEST_RUNTIME_PERMISSION);
-        } catch (Exception perror) {
+            ActivityCompat.requestPermissions(this, permissionArray, REQUEST_RUNTIME_PERMISSION);
+        } catch (Exception e) {
             needFinish = true;
         } catch (Error error) {
             needFinish = true;
@@ -186,7 +186,7 @@ public class PermissionRootActivity extends FragmentActivity {
         boolean isShowGotoSettings = false;
 
         if (requestCode == REQUEST_RUNTIME_PERMISSION) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (String permission : permissions) {
                     if (this.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                         grantedPermissions.add(permission);
