@@ -615,20 +615,20 @@ public class AudioEffectsManager {
     /**
      * Gets a band level of a reverb preset.
      *
-     * @param pos the reverb preset index
-     * @param level the band index
+     * @param preset the reverb preset index
+     * @param band the band index
      * @return the band value, 0 when out of range
      */
-    public int getReverbBandLevel(int pos, int level) {
+    public int getReverbBandLevel(int preset, int band) {
     	int value = 0;
 
-    	if (pos < 0 || pos >= this.reverbPresetLevels.length) {
-    		Logger.verbose("bass", "reverb pos out of range : " + pos);
+    	if (preset < 0 || preset >= this.reverbPresetLevels.length) {
+    		Logger.verbose("bass", "reverb pos out of range : " + preset);
     	} else {
-            if (level < 0 || level >= this.reverbPresetLevels[pos].length) {
-                Logger.verbose("bass", "reverb band out of range : " + level);
+            if (band < 0 || band >= this.reverbPresetLevels[preset].length) {
+                Logger.verbose("bass", "reverb band out of range : " + band);
             } else {
-                value = this.reverbPresetLevels[pos][level];
+                value = this.reverbPresetLevels[preset][band];
             }
     	}
 
@@ -647,10 +647,10 @@ public class AudioEffectsManager {
     /**
      * Update notification.
      *
-     * @param forced true to notify changed parameters, false to notify the disabled state
+     * @param enabled true to notify changed parameters, false to notify the disabled state
      */
-    public void updateNotification(boolean forced) {
-    	if (forced) {
+    public void updateNotification(boolean enabled) {
+    	if (enabled) {
             if (this.stateListener != null) {
             	this.stateListener.onParamsChanged();
             }
@@ -742,13 +742,13 @@ public class AudioEffectsManager {
     /**
      * Adjust the current volume.
      *
-     * @param direction true to raise, false to lower
+     * @param raise true to raise, false to lower
      */
-    public void adjustVolume(boolean direction) {
+    public void adjustVolume(boolean raise) {
         if (this.audioManager != null) {
             this.audioManager.adjustStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    direction ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+                    raise ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
                     AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
     }
