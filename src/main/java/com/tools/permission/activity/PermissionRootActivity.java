@@ -80,9 +80,9 @@ public class PermissionRootActivity extends FragmentActivity {
         final Dialog dialog = new Dialog(this);
         View root = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.bs_permission_tip, null);
         dialog.setContentView(root);
-        TextView content = (TextView) dialog.findViewById(ResourceIds.IdRes.bs_permission_content);
+        TextView content = dialog.findViewById(ResourceIds.IdRes.bs_permission_content);
         setRationaleText(content);
-        TextView negative = (TextView) root.findViewById(ResourceIds.IdRes.bs_cancel);
+        TextView negative = root.findViewById(ResourceIds.IdRes.bs_cancel);
         negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class PermissionRootActivity extends FragmentActivity {
                 finishWithCallback(grantedPermissions, deniedPermissions);
             }
         });
-        TextView positive = (TextView) root.findViewById(ResourceIds.IdRes.bs_settings);
+        TextView positive = root.findViewById(ResourceIds.IdRes.bs_settings);
         negative.setTextColor(getAccentColor());
         positive.setTextColor(getAccentColor());
         negative.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSizePx());

@@ -46,10 +46,10 @@ public class ProtocolLayout extends LinearLayout implements View.OnClickListener
     }
 
     private void bindViews() {
-        startButton = (Button) findViewById(ResourceIds.IdRes.bs_protocol_start);
-        checkBox = (CheckBox) findViewById(ResourceIds.IdRes.bs_protocol_checkbox);
-        protocolText = (TextView) findViewById(ResourceIds.IdRes.bs_protocol_text);
-        agreeToView = (TextView) findViewById(ResourceIds.IdRes.bs_agree_to);
+        startButton = findViewById(ResourceIds.IdRes.bs_protocol_start);
+        checkBox = findViewById(ResourceIds.IdRes.bs_protocol_checkbox);
+        protocolText = findViewById(ResourceIds.IdRes.bs_protocol_text);
+        agreeToView = findViewById(ResourceIds.IdRes.bs_agree_to);
         spaceView = findViewById(ResourceIds.IdRes.bs_space);
 
         checkBox.setChecked(true);
@@ -67,7 +67,7 @@ public class ProtocolLayout extends LinearLayout implements View.OnClickListener
         startButton.setLayoutParams(lp);
 
         //放置一个空白
-        lp = new LayoutParams(-1, 0);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         spaceView.setLayoutParams(lp);
 
         updateStartEnabled();
@@ -161,12 +161,12 @@ public class ProtocolLayout extends LinearLayout implements View.OnClickListener
     }
 
     public void setHeightSpace(int height) {
-        spaceView.setLayoutParams(new LayoutParams(-1, height));
+        spaceView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 
     private OnProtocolListener protocolListener;
-    public void setOnProtocolListener(OnProtocolListener l) {
-        this.protocolListener = l;
+    public void setOnProtocolListener(OnProtocolListener listener) {
+        this.protocolListener = listener;
     }
 
     public void setProtocolTextColor(int color) {

@@ -92,9 +92,9 @@ public class BestEqualizerActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         //init highlight the equalizer
-        equalizerRadio = (RadioButton) findViewById(R.id.equalizerRB);
-        volumeRadio = (RadioButton) findViewById(R.id.volumeRB);
-        settingRadio = (RadioButton) findViewById(R.id.settingRB);
+        equalizerRadio = findViewById(R.id.equalizerRB);
+        volumeRadio = findViewById(R.id.volumeRB);
+        settingRadio = findViewById(R.id.settingRB);
 
         TypefaceManager.getInstance().applyTypeface(equalizerRadio);
         TypefaceManager.getInstance().applyTypeface(volumeRadio);

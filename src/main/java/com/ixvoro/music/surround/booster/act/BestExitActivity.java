@@ -27,7 +27,7 @@ public class BestExitActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.app_exiting);
-        TextView exitText = (TextView) findViewById(R.id.exit_app);
+        TextView exitText = findViewById(R.id.exit_app);
 
         TypefaceManager.getInstance().applyTypeface(exitText);
     }

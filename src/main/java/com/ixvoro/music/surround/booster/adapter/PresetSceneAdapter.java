@@ -82,8 +82,8 @@ public class PresetSceneAdapter extends BaseAdapter {
         ImageView icon;
 
         public PresetViewHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.iconIV);
-            label = (TextView) view.findViewById(R.id.iconTV);
+            icon = view.findViewById(R.id.iconIV);
+            label = view.findViewById(R.id.iconTV);
             view.setTag(this);
         }
     }

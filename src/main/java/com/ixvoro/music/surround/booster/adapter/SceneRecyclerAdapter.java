@@ -85,9 +85,9 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter {
         public SceneViewHolder(View view) {
             super(view);
 
-            label = (TextView) view.findViewById(R.id.iconTV);
-            icon = (ImageView) view.findViewById(R.id.iconIV);
-            container = (LinearLayout) view.findViewById(R.id.ll_item);
+            label = view.findViewById(R.id.iconTV);
+            icon = view.findViewById(R.id.iconIV);
+            container = view.findViewById(R.id.ll_item);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -580,19 +580,19 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(R.layout.fragment_equilizer, container, false);
-        this.fullScreenIcon = (ImageView) this.rootView.findViewById(R.id.full_screen);
-        this.visualizerBackground = (FrameLayout) this.rootView.findViewById(R.id.visualizerView_bg);
+        this.fullScreenIcon = this.rootView.findViewById(R.id.full_screen);
+        this.visualizerBackground = this.rootView.findViewById(R.id.visualizerView_bg);
         this.visualizerBackground.setOnClickListener(this);
         this.fullScreenIcon.setOnClickListener(this);
-        this.visualizerContainer = (RelativeLayout) this.rootView.findViewById(R.id.visualizerView2);
-        this.titleText = (TextView) this.rootView.findViewById(R.id.titleTV);
-        this.seekBar0Label = (TextView) this.rootView.findViewById(R.id.seekBar0TV);
-        this.seekBar1Label = (TextView) this.rootView.findViewById(R.id.seekBar1TV);
-        this.seekBar2Label = (TextView) this.rootView.findViewById(R.id.seekBar2TV);
-        this.seekBar3Label = (TextView) this.rootView.findViewById(R.id.seekBar3TV);
-        this.seekBar4Label = (TextView) this.rootView.findViewById(R.id.seekBar4TV);
-        this.bassBoostLabel = (TextView) this.rootView.findViewById(R.id.textView11);
-        this.virtualizerLabel = (TextView) this.rootView.findViewById(R.id.textView13);
+        this.visualizerContainer = this.rootView.findViewById(R.id.visualizerView2);
+        this.titleText = this.rootView.findViewById(R.id.titleTV);
+        this.seekBar0Label = this.rootView.findViewById(R.id.seekBar0TV);
+        this.seekBar1Label = this.rootView.findViewById(R.id.seekBar1TV);
+        this.seekBar2Label = this.rootView.findViewById(R.id.seekBar2TV);
+        this.seekBar3Label = this.rootView.findViewById(R.id.seekBar3TV);
+        this.seekBar4Label = this.rootView.findViewById(R.id.seekBar4TV);
+        this.bassBoostLabel = this.rootView.findViewById(R.id.textView11);
+        this.virtualizerLabel = this.rootView.findViewById(R.id.textView13);
         TypefaceManager.getInstance().applyTypeface(this.titleText);
         TypefaceManager.getInstance().applyTypeface(this.seekBar0Label);
         TypefaceManager.getInstance().applyTypeface(this.seekBar1Label);
@@ -601,36 +601,36 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         TypefaceManager.getInstance().applyTypeface(this.seekBar4Label);
         TypefaceManager.getInstance().applyTypeface(this.bassBoostLabel);
         TypefaceManager.getInstance().applyTypeface(this.virtualizerLabel);
-        this.playIcon = (ImageView) this.rootView.findViewById(R.id.playIV);
-        this.arrowIcon = (ImageView) this.rootView.findViewById(R.id.arrowIV);
-        this.playLayout = (FrameLayout) this.rootView.findViewById(R.id.playFLayout);
+        this.playIcon = this.rootView.findViewById(R.id.playIV);
+        this.arrowIcon = this.rootView.findViewById(R.id.arrowIV);
+        this.playLayout = this.rootView.findViewById(R.id.playFLayout);
         this.playLayout.setOnClickListener(this);
         this.visualizerContainer.setOnClickListener(this);
-        this.seekBars[0] = (VerticalRangeSeekBar) this.rootView.findViewById(R.id.seekBar0);
-        this.seekBars[1] = (VerticalRangeSeekBar) this.rootView.findViewById(R.id.seekBar1);
-        this.seekBars[2] = (VerticalRangeSeekBar) this.rootView.findViewById(R.id.seekBar2);
-        this.seekBars[3] = (VerticalRangeSeekBar) this.rootView.findViewById(R.id.seekBar3);
-        this.seekBars[4] = (VerticalRangeSeekBar) this.rootView.findViewById(R.id.seekBar4);
+        this.seekBars[0] = this.rootView.findViewById(R.id.seekBar0);
+        this.seekBars[1] = this.rootView.findViewById(R.id.seekBar1);
+        this.seekBars[2] = this.rootView.findViewById(R.id.seekBar2);
+        this.seekBars[3] = this.rootView.findViewById(R.id.seekBar3);
+        this.seekBars[4] = this.rootView.findViewById(R.id.seekBar4);
 
         for (VerticalRangeSeekBar seekBar : this.seekBars) {
             seekBar.setOnRangeChangedListener(this);
         }
 
-        this.topLabels[0] = (TextView) this.rootView.findViewById(R.id.seekBar0TopTV);
-        this.topLabels[1] = (TextView) this.rootView.findViewById(R.id.seekBar1TopTV);
-        this.topLabels[2] = (TextView) this.rootView.findViewById(R.id.seekBar2TopTV);
-        this.topLabels[3] = (TextView) this.rootView.findViewById(R.id.seekBar3TopTV);
-        this.topLabels[4] = (TextView) this.rootView.findViewById(R.id.seekBar4TopTV);
-        this.bottomLabels[0] = (TextView) this.rootView.findViewById(R.id.seekBar0TV);
-        this.bottomLabels[1] = (TextView) this.rootView.findViewById(R.id.seekBar1TV);
-        this.bottomLabels[2] = (TextView) this.rootView.findViewById(R.id.seekBar2TV);
-        this.bottomLabels[3] = (TextView) this.rootView.findViewById(R.id.seekBar3TV);
-        this.bottomLabels[4] = (TextView) this.rootView.findViewById(R.id.seekBar4TV);
-        this.presetSceneLayout = (RelativeLayout) this.rootView.findViewById(R.id.presetSceneRLayout);
+        this.topLabels[0] = this.rootView.findViewById(R.id.seekBar0TopTV);
+        this.topLabels[1] = this.rootView.findViewById(R.id.seekBar1TopTV);
+        this.topLabels[2] = this.rootView.findViewById(R.id.seekBar2TopTV);
+        this.topLabels[3] = this.rootView.findViewById(R.id.seekBar3TopTV);
+        this.topLabels[4] = this.rootView.findViewById(R.id.seekBar4TopTV);
+        this.bottomLabels[0] = this.rootView.findViewById(R.id.seekBar0TV);
+        this.bottomLabels[1] = this.rootView.findViewById(R.id.seekBar1TV);
+        this.bottomLabels[2] = this.rootView.findViewById(R.id.seekBar2TV);
+        this.bottomLabels[3] = this.rootView.findViewById(R.id.seekBar3TV);
+        this.bottomLabels[4] = this.rootView.findViewById(R.id.seekBar4TV);
+        this.presetSceneLayout = this.rootView.findViewById(R.id.presetSceneRLayout);
         this.presetSceneLayout.setOnClickListener(this);
-        this.equalizerSwitch = (SwitchCompat) this.rootView.findViewById(R.id.equalizerSwitch);
+        this.equalizerSwitch = this.rootView.findViewById(R.id.equalizerSwitch);
         this.equalizerSwitch.setOnCheckedChangeListener(this);
-        this.virtualizerKnob = (KnobScaleViewArc) this.rootView.findViewById(R.id.virtualizerknob);
+        this.virtualizerKnob = this.rootView.findViewById(R.id.virtualizerknob);
         this.virtualizerKnob.setOnVolumeChangeListener(new KnobScaleViewArc.VolumeChangeListener() {
             @Override
             public void onVolumeSettled(int volume) {
@@ -673,7 +673,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
 
 
 
-        this.bassBoostKnob = (KnobScaleViewArc) this.rootView.findViewById(R.id.bassBoostKnob);
+        this.bassBoostKnob = this.rootView.findViewById(R.id.bassBoostKnob);
         this.bassBoostKnob.setOnVolumeChangeListener(new KnobScaleViewArc.VolumeChangeListener() {
             @Override
             public void onVolumeSettled(int volume) {
@@ -710,11 +710,11 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
         this.bassBoostKnob.setVolume(bassBoostStrength);
 
 
-        this.saveIcon = (ImageView) this.rootView.findViewById(R.id.save_icon);
+        this.saveIcon = this.rootView.findViewById(R.id.save_icon);
         this.saveIcon.setOnClickListener(this);
         this.currentInfo = new EqualizerInfo();
-        this.presetIcon = (ImageView) this.rootView.findViewById(R.id.presetIv);
-        this.presetNameText = (TextView) this.rootView.findViewById(R.id.presetTv);
+        this.presetIcon = this.rootView.findViewById(R.id.presetIv);
+        this.presetNameText = this.rootView.findViewById(R.id.presetTv);
         this.presetAdapter = new SceneRecyclerAdapter(this.presetItems);
         this.presetAdapter.setClickListener(new SceneRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -763,10 +763,10 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 .create();
         this.editDialog.show();
         View view = this.editDialog.getHolderView();
-        this.presetNameEdit = (EditText) view.findViewById(R.id.rnameET);
+        this.presetNameEdit = view.findViewById(R.id.rnameET);
         this.presetNameEdit.setHint(R.string.input_preset_hint);
-        this.saveButton = (TextView) view.findViewById(R.id.saveBtn);
-        this.cancelButton = (TextView) view.findViewById(R.id.cancelBtn);
+        this.saveButton = view.findViewById(R.id.saveBtn);
+        this.cancelButton = view.findViewById(R.id.cancelBtn);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1208,7 +1208,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EqualizerFragment.this.visualizerView = (VisualizerView) EqualizerFragment.this.rootView.findViewById(R.id.visualizer_view);
+                    EqualizerFragment.this.visualizerView = EqualizerFragment.this.rootView.findViewById(R.id.visualizer_view);
                     EqualizerFragment.this.visualizerFactory = new VisualizerFactory(EqualizerFragment.this.getActivity(), 0, EqualizerFragment.this.visualizerView.getWidth(), EqualizerFragment.this.visualizerView.getHeight());
                     EqualizerFragment.this.visualizer = EqualizerFragment.this.visualizerFactory.create(id).getView();
                     if (EqualizerFragment.this.visualizerContainer != null && EqualizerFragment.this.visualizerContainer.getChildCount() > 0) {
@@ -1227,7 +1227,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
                 }
             }, 500L);
         } else {
-            this.visualizerView = (VisualizerView) this.rootView.findViewById(R.id.visualizer_view);
+            this.visualizerView = this.rootView.findViewById(R.id.visualizer_view);
             if (this.visualizerView.link(0)) {
                 this.visualizerView.setVisibility(View.VISIBLE);
                 this.visualizerView.clearRenderers();
@@ -1372,7 +1372,7 @@ public class EqualizerFragment extends TabFragment implements View.OnClickListen
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_choose_pop);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_choose_pop);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         if (this.presetAdapter != null) {

@@ -29,10 +29,10 @@ public class SettingFragment extends TabFragment implements CompoundButton.OnChe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        notificationSwitch = (SwitchCompat) view.findViewById(R.id.notificationSwitch);
+        notificationSwitch = view.findViewById(R.id.notificationSwitch);
         notificationSwitch.setChecked(Prefs.getBoolean(ToastUtils.getContext(), "enable_notification", true));
         notificationSwitch.setOnCheckedChangeListener(this);
-        vibrateSwitch = (SwitchCompat) view.findViewById(R.id.vibrateSwitch);
+        vibrateSwitch = view.findViewById(R.id.vibrateSwitch);
         vibrateSwitch.setChecked(PrefsCache.getBoolean("enable_vibrate", true));
         vibrateSwitch.setOnCheckedChangeListener(this);
         view.findViewById(R.id.rateUsTV).setOnClickListener(this);

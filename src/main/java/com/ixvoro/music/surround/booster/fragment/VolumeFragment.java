@@ -54,8 +54,8 @@ public class VolumeFragment extends TabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_volume, container, false);
-        progressImage = (ImageView) view.findViewById(R.id.progress);
-        knobView = (KnobScaleViewBigArc) view.findViewById(R.id.knobScaleViewBig);
+        progressImage = view.findViewById(R.id.progress);
+        knobView = view.findViewById(R.id.knobScaleViewBig);
         knobView.setEnable(true);
         knobView.setOnVolumeChangeListener(new KnobScaleViewBigArc.VolumeChangeListener() {
             @Override
