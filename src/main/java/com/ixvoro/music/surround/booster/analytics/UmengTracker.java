@@ -20,11 +20,11 @@ public class UmengTracker {
         Logger.logDebug("bass", "umeng init");
 
         String appKey = getAppKey(context);
-        String chanel = getChannel(context);
+        String channel = getChannel(context);
 
-        Logger.logDebug("bass", "appkey : " + appKey + " , channel : " + chanel);
+        Logger.logDebug("bass", "appkey : " + appKey + " , channel : " + channel);
         // 初始化统计
-        com.d.a.b.b_2 option = new com.d.a.b.b_2(context, appKey, chanel);
+        com.d.a.b.b_2 option = new com.d.a.b.b_2(context, appKey, channel);
         com.d.a.b.a(option);
         // 设置运行行为分析平台类型为默认友盟原生接口
         com.d.a.b.a(context, com.d.a.b.a.E_UM_NORMAL);
